@@ -1,0 +1,40 @@
+package com.ralviria.hdcamera.model;
+
+import com.ralviria.hdcamera.ultils.FilterHelper;
+
+import jp.co.cyberagent.android.gpuimage.ad;
+
+/**
+ * A displayable filter: a label, a GPU filter object, a count, a filter type and an index.
+ */
+public class FilterInfo {
+    private String label;
+    private ad gpuFilter;
+    private int count;
+    private FilterHelper.FilterType filter;
+    private int index;
+
+    public FilterInfo(String label, ad gpuFilter, int count, FilterHelper.FilterType filter, int index){
+        this.index = index;
+        this.label = label;
+        this.gpuFilter = gpuFilter;
+        this.count = count;
+        this.filter = filter;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public FilterHelper.FilterType getFilter() {
+        return filter;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}
