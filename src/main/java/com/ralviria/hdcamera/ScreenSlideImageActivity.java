@@ -30,7 +30,7 @@ import com.ralviria.hdcamera.ultils.FilterUtils;
 import com.ralviria.hdcamera.view.DepthPageTransformer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.f;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -200,7 +200,7 @@ public class ScreenSlideImageActivity extends FragmentActivity implements View.O
         super.onPause();
         JCVideoPlayerStandard currentPlayer = ImageSlideFragment.videoPlayer;
         // Called on pause to stop video playback when the screen leaves the foreground.
-        f.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     private void showWallpaperDialog() {

@@ -74,8 +74,8 @@ public class ImageSlideFragment extends Fragment {
             videoPlayer.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            videoPlayer.a(slide.getPath(), 1);
-            videoPlayer.l.performClick();
+            videoPlayer.setUp(slide.getPath(), 1);
+            videoPlayer.startButton.performClick();
         }
     }
 
