@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Exit screen that shows a grid of other apps and asks the user to confirm leaving; Yes finishes,
  * No returns to MainActivity.
  */
-public class ExitActivity extends c {
+public class ExitActivity extends AppCompatActivity {
 
     private android.widget.GridView appGrid;
 
@@ -35,7 +35,7 @@ public class ExitActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        a().c();
+        getSupportActionBar().hide();
 
         appGrid = (android.widget.GridView) findViewById(R.id.gvAppList);
 

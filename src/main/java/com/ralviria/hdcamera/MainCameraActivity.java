@@ -190,6 +190,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         squareLayout = (RelativeLayout) findViewById(R.id.layout_square);
 
         preferences = getSharedPreferences("applecamera", Context.MODE_PRIVATE);
+        shutterPlayer = MediaPlayer.create(this, R.raw.screen_sound);
         findViewById(R.id.lnl_ChangeCam).setOnClickListener(this);
         findViewById(R.id.lnl_Flash).setOnClickListener(this);
         findViewById(R.id.lnl_MoreSet).setOnClickListener(this);
@@ -276,7 +277,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     public void applyFilter(FilterInfo filterItem) {
 
         if (cameraPreview.getVisibility() == View.VISIBLE) {
-            applyGpuFilter(FilterHelper.buildFilter(this, filterItem.getFilter()), filterItem.getCount());
+            applyGpuFilter(FilterHelper.createFilter(this, filterItem.getFilter()), filterItem.getCount());
             filterPagerLayout.setVisibility(View.GONE);
             captureButton.setVisibility(View.VISIBLE);
             galleryButton.setVisibility(View.VISIBLE);
@@ -512,9 +513,9 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             }
             break;
             case R.id.imgGallery: {
-                ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
+                List<MediaItem> mediaItems = new ArrayList<MediaItem>();
                 mediaItems = FilterUtils.getCameraPhotos(this);
-                if (mediaItems.size() == 0) {
+                if (mediaItems == null || mediaItems.size() == 0) {
                     Toast.makeText(MainCameraActivity.this, "No Images to show...", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this, ScreenSlideImageActivity.class);
@@ -1117,8 +1118,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                 // swallowed, leaving the button as it was.
                 Glide.with(MainCameraActivity.this)
                         .load(mediaItems.get(0).getPath())
-                        .h()
-                        .a()
+                        .centerCrop()
+                        .crossFade()
                         .into(galleryButton);
                 galleryButton.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -1531,7 +1532,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
         public void switchCamera() {
             releaseCurrent();
-            gpuImageView.b();
+            gpuImageView.deleteImage();
             // Cycles through cameras, e.g. with two cameras 0 -> 1 -> 0.
             cameraIndex = (cameraIndex + 1) % cameraProvider.getCount();
             startCamera(cameraIndex);

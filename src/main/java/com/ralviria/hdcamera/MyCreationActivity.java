@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import java.util.Collections;
 /**
  * Shows saved images from GalleryStore in a grid, newest first, rebuilt on every resume.
  */
-public class MyCreationActivity extends c {
+public class MyCreationActivity extends AppCompatActivity {
 
     private GridView imageGrid;
 
@@ -34,7 +34,7 @@ public class MyCreationActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        a().c();
+        getSupportActionBar().hide();
     }
 
     @Override

@@ -69,7 +69,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public class ShowPhotoActivity extends Activity implements View.OnClickListener, InterstitialAdListener {
 
@@ -323,7 +323,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 if (entry.getOrder() <= 100 && filterBuilder != null) {
                     filterBuilder.setIntensity(entry.getOrder());
                 }
-                mGPUImageView.a();
+                mGPUImageView.requestRender();
                 isApplyFilter = true;
                 new FilterRenderTask().execute();
             }
@@ -665,10 +665,10 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
     }
 
-    private ad gPUImageFilter;
+    private GPUImageFilter gPUImageFilter;
     private FilterHelper.FilterBuilder filterBuilder;
 
-    private void applyGpuFilter(ad filterWrapper) {
+    private void applyGpuFilter(GPUImageFilter filterWrapper) {
         // The filter is swapped only when none is set yet or the new one is of a different class.
         // Picking another entry of the same class keeps the current filter and builder, and only
         // the intensity below changes. A null argument never replaces an existing filter.
@@ -1499,7 +1499,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         @Override
         protected Bitmap doInBackground(Void... params) {
             try {
-                result = mGPUImageView.a(iv_photo.getWidth(), iv_photo.getHeight());
+                result = mGPUImageView.capture(iv_photo.getWidth(), iv_photo.getHeight());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -2,19 +2,19 @@ package com.ralviria.hdcamera.model;
 
 import com.ralviria.hdcamera.ultils.FilterHelper;
 
-import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * A displayable filter: a label, a GPU filter object, a count, a filter type and an index.
  */
 public class FilterInfo {
     private String label;
-    private ad gpuFilter;
+    private GPUImageFilter gpuFilter;
     private int count;
     private FilterHelper.FilterType filter;
     private int index;
 
-    public FilterInfo(String label, ad gpuFilter, int count, FilterHelper.FilterType filter, int index){
+    public FilterInfo(String label, GPUImageFilter gpuFilter, int count, FilterHelper.FilterType filter, int index){
         this.index = index;
         this.label = label;
         this.gpuFilter = gpuFilter;

@@ -58,8 +58,8 @@ public class AppPrefs {
 
     public static int getPhotoSize(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("applecamera", Context.MODE_PRIVATE);
-        // Default 5 is an index into the resolution choices, not a pixel count.
-        return sharedPreferences.getInt("photo_size", 5);
+        // Default 4 is an index into the resolution choices (the one marked Default), not a pixel count.
+        return sharedPreferences.getInt("photo_size", 4);
     }
 
     public static void setTimeCam(Context context, int value) {

@@ -32,22 +32,22 @@ import com.ralviria.hdcamera.model.FilterInfo;
 import com.ralviria.hdcamera.model.MediaItem;
 import com.ralviria.hdcamera.model.NamedValue;
 import com.ralviria.hdcamera.model.Size;
-import com.ralviria.hdcamera.ultils.FilterTools.FilterType;
+import com.ralviria.hdcamera.ultils.FilterHelper.FilterType;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ad;
-import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.bn;
-import jp.co.cyberagent.android.gpuimage.bw;
-import jp.co.cyberagent.android.gpuimage.by;
-import jp.co.cyberagent.android.gpuimage.cb;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.v;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDilationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 
 public class FilterUtils {
     // Intentionally does nothing.
@@ -328,7 +328,7 @@ public class FilterUtils {
      * Vibrates once for 500 ms. The context must give access to the vibrator service, or v is null
      * and the call throws.
      */
-    public static void vibrate2(Context mContext) {
+    public static void vibrate(Context mContext) {
         Vibrator v = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(500);
     }
@@ -368,13 +368,13 @@ public class FilterUtils {
         filtersList.add(new FilterInfo("Toaster", new ToasterFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_TOASTER, R.drawable.filter_toast));
         // This filter type also appears in getEffectFilters; each list still gets its own new
         // instance.
-        filtersList.add(new FilterInfo("Toon", new bw(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.TOON, R.drawable.filter_toon));
+        filtersList.add(new FilterInfo("Toon", new GPUImageToonFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.TOON, R.drawable.filter_toon));
 
         filtersList.add(new FilterInfo("Valencia", new ValenciaFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_VALENCIA, R.drawable.filter_valencia));
         filtersList.add(new FilterInfo("Brannan", new BrannanFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_BRANNAN, R.drawable.filter_brannan));
         filtersList.add(new FilterInfo("Hefe", new HefeFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_HEFE, R.drawable.filter_hefe));
         // The contrast filter is built with a fixed argument of 2.0.
-        filtersList.add(new FilterInfo("Contrast", new r(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_contrast));
+        filtersList.add(new FilterInfo("Contrast", new GPUImageContrastFilter(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_contrast));
         filtersList.add(new FilterInfo("sutro", new SutroFilter(context),R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_SUTRO, R.drawable.filter_sutro));
         return filtersList;
     }
@@ -393,7 +393,7 @@ public class FilterUtils {
         filtersList.add(new FilterInfo("Walden", new WaldenFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_WALDEN, R.drawable.filter_rise));
         // This entry uses the shadow_new_92 overlay rather than the texture shared by its
         // neighbours.
-        filtersList.add(new FilterInfo("Start", new jp.co.cyberagent.android.gpuimage.p(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_star));
+        filtersList.add(new FilterInfo("Start", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_star));
         filtersList.add(new FilterInfo("Amaro", new AmaroFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_AMARO, R.drawable.filter_amoro));
         filtersList.add(new FilterInfo("Lomo", new LomoFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_LOMO, R.drawable.filter_lomo));
         filtersList.add(new FilterInfo("LordKelvin", new LordKelvinFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_LORDKELVIN, R.drawable.filter_lordkelvin));
@@ -408,14 +408,14 @@ public class FilterUtils {
     public static List<FilterInfo> getEffectFilters(Context context) {
         List<FilterInfo> filtersList = new ArrayList<>();
 
-        filtersList.add(new FilterInfo("Bulge Distortion", new jp.co.cyberagent.android.gpuimage.i(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BULGE_DISTORTION, R.drawable.filter_bulge_distortion));
+        filtersList.add(new FilterInfo("Bulge Distortion", new jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BULGE_DISTORTION, R.drawable.filter_bulge_distortion));
 
-        filtersList.add(new FilterInfo("Invert", new jp.co.cyberagent.android.gpuimage.p(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.INVERT, R.drawable.filter_invert));
+        filtersList.add(new FilterInfo("Invert", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.INVERT, R.drawable.filter_invert));
 
-        filtersList.add(new FilterInfo("Dilation", new v(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.DILATION, R.drawable.filter_dilation));
+        filtersList.add(new FilterInfo("Dilation", new GPUImageDilationFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.DILATION, R.drawable.filter_dilation));
 
-        filtersList.add(new FilterInfo("Sketch", new bn(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.SKETCH, R.drawable.filter_sketch));
-        filtersList.add(new FilterInfo("Toon", new bw(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.TOON, R.drawable.filter_toon));
+        filtersList.add(new FilterInfo("Sketch", new GPUImageSketchFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.SKETCH, R.drawable.filter_sketch));
+        filtersList.add(new FilterInfo("Toon", new GPUImageToonFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.TOON, R.drawable.filter_toon));
         filtersList.add(new FilterInfo("Valencia", new ValenciaFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_VALENCIA, R.drawable.filter_valencia));
         filtersList.add(new FilterInfo("Walden", new WaldenFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_WALDEN, R.drawable.filter_rise));
 
@@ -426,11 +426,11 @@ public class FilterUtils {
         centerPoint.y = 0.5f;
         // The resource id here is 0, not an overlay drawable, so code reading this field must
         // treat 0 as "no overlay".
-        filtersList.add(new FilterInfo("Vignette", new cb(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f), 0, FilterType.VIGNETTE, R.drawable.filter_vignette));
+        filtersList.add(new FilterInfo("Vignette", new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f), 0, FilterType.VIGNETTE, R.drawable.filter_vignette));
 
         // This entry's filter comes from createFilter and can be null if building it failed,
         // unlike the other entries, which are always constructed directly.
-        filtersList.add(new FilterInfo("Blend (Dissolve)", createFilter(context, x.class), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BLEND_DISSOLVE, R.drawable.filter_dissolve));
+        filtersList.add(new FilterInfo("Blend (Dissolve)", createFilter(context, GPUImageDissolveBlendFilter.class), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BLEND_DISSOLVE, R.drawable.filter_dissolve));
 
         return filtersList;
     }
@@ -449,12 +449,12 @@ public class FilterUtils {
         filtersList.add(new FilterInfo("None", new WaldenFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_WALDEN, R.drawable.filter_nashville));
         filtersList.add(new FilterInfo("Chrome", new XproIIFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_XPROII, R.drawable.filter_easybird));
         // Uses the same contrast setting of 2.0 as the Contrast entry in getGpuFilters.
-        filtersList.add(new FilterInfo("Blue", new r(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_dilation));
+        filtersList.add(new FilterInfo("Blue", new GPUImageContrastFilter(2.0f), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.CONTRAST, R.drawable.filter_dilation));
 
         // Another entry whose overlay id is 0; it must not be decoded as a resource.
-        filtersList.add(new FilterInfo("Transfer", new au(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_toon));
+        filtersList.add(new FilterInfo("Transfer", new GPUImageLookupFilter(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_toon));
         // Uses the same overlay and type as the "Start" entry in getSecondGpuFilters.
-        filtersList.add(new FilterInfo("Posterize", new jp.co.cyberagent.android.gpuimage.p(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_toon));
+        filtersList.add(new FilterInfo("Posterize", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_toon));
         return filtersList;
     }
 
@@ -463,14 +463,14 @@ public class FilterUtils {
      * whatever blend class is passed. Returns null when construction or decoding throws, so
      * callers must accept a null filter.
      */
-    private static ad createFilter(Context context, Class<? extends by> blendClass) {
-        ad filter = null;
+    private static GPUImageFilter createFilter(Context context, Class<? extends GPUImageTwoInputFilter> blendClass) {
+        GPUImageFilter filter = null;
         try {
-            by blend = blendClass.newInstance();
+            GPUImageTwoInputFilter blend = blendClass.newInstance();
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.com_rcplatform_opengl_filter_shadow_new_93);
             // The bitmap is given to the blend before it is returned, so the caller gets a filter
             // that already has its second input.
-            blend.a(bitmap);
+            blend.setBitmap(bitmap);
             // Assigned only after every step has succeeded, so a half-set-up blend is never
             // returned.
             filter = blend;

@@ -216,10 +216,10 @@ public class PictureSaver implements Camera.PictureCallback {
 
         }
         if (listener != null) {
-            listener.onCaptured();
+            listener.onCaptureComplete();
         }
         // The thumbnail is loaded from the DCIM copy path, not the deleted original.
-        Glide.b(context).a(mediaStorage1.getAbsolutePath()+"/"+name+".jpg").h().a().a(thumbnail);
+        Glide.with(context).load(mediaStorage1.getAbsolutePath()+"/"+name+".jpg").centerCrop().crossFade().into(thumbnail);
 
     }
 

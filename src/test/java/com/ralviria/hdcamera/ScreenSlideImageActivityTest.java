@@ -1,0 +1,133 @@
+package com.ralviria.hdcamera;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralviria.hdcamera.ultils.AppPrefs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSlideImageActivityTest {
+
+    private static File addPhotos(int count) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertTrue(dir.mkdirs());
+        for (int i = 0; i < count; i++) {
+            assertTrue(ImageIO.write(new BufferedImage(8 + i, 6, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "IMG_" + i + ".jpg")));
+        }
+        return dir;
+    }
+
+    // MainCameraActivity's gallery button starts it with a plain intent.
+    private static ScreenSlideImageActivity open() {
+        return Robolectric.buildActivity(ScreenSlideImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScreenSlideImageActivity.class)).setup().get();
+    }
+
+    private static String counter(ScreenSlideImageActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_number_image)).getText().toString();
+    }
+
+    private static void click(ScreenSlideImageActivity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void answerYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Uri shared(ScreenSlideImageActivity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void galleryPagesSharesSetsWallpaperDeletesAndEdits() throws Exception {
+        addPhotos(3);
+        ScreenSlideImageActivity a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        String first = ScreenSlideImageActivity.photos.get(0).getPath();
+        String second = ScreenSlideImageActivity.photos.get(1).getPath();
+        AppPrefs.setPathPhoto(a, first);
+        assertEquals("01/3", counter(a));
+        assertEquals(3, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02/3", counter(a));
+        click(a, R.id.lnl_share);
+        assertEquals(Uri.fromFile(new File(second)), shared(a));
+
+        click(a, R.id.lnl_screen);
+        answerYes();
+        assertEquals(ImageIO.read(new File(second)).getWidth(),
+                shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+
+        // Delete the first page (the stored path): the file, its page and the count go, the
+        // stored path moves on, and share acts on the photo now shown.
+        pager.setCurrentItem(0);
+        click(a, R.id.lnl_delete);
+        answerYes();
+        assertFalse(new File(first).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(first));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/2", counter(a));
+        assertEquals(second, ScreenSlideImageActivity.photos.get(0).getPath());
+        assertEquals(second, AppPrefs.getPathPhoto(a));
+        click(a, R.id.lnl_share);
+        assertEquals(Uri.fromFile(new File(second)), shared(a));
+
+        click(a, R.id.lnl_edit);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowPhotoActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("fromCameraOS9", false));
+        assertEquals(second, edit.getStringExtra("pathImageEdit"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void emptyFolderAndDeletingTheLastPhoto() throws Exception {
+        File dir = addPhotos(0);
+        ScreenSlideImageActivity a = open();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_noPicture).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.pager).getVisibility());
+        assertEquals("0/0", counter(a));
+
+        File only = new File(dir, "IMG_9.jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", only);
+        AppPrefs.setPathPhoto(a, only.getPath());
+        a = open();
+        assertEquals("01/1", counter(a));
+        click(a, R.id.lnl_delete);
+        answerYes();
+        assertFalse(only.exists());
+        assertEquals(MainCameraActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", AppPrefs.getPathPhoto(a));
+    }
+}
