@@ -278,6 +278,7 @@ public class ScreenSlideImageActivity extends FragmentActivity implements View.O
                             pagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
                             pager.setAdapter(pagerAdapter);
                             pager.setCurrentItem(currentIndex);
+                            currentPhoto = photos.get(pager.getCurrentItem());
                         }
 
                     }

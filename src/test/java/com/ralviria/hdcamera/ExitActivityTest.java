@@ -65,7 +65,7 @@ public class ExitActivityTest {
     public void listsAppsFromTheServerAndAnswersYesNo() throws Exception {
         startServer(new File("stubs/server/apps.json"));
         ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
-        GridView grid = exit.findViewById(R.id.gvAppList);
+        GridView grid = (GridView) exit.findViewById(R.id.gvAppList);
         ListAdapter apps = awaitAdapter(grid);
         assertEquals(2, apps.getCount());
         assertEquals("Photo Editor", ((TextView) apps.getView(0, null, grid).findViewById(R.id.tvAppName)).getText().toString());
@@ -104,7 +104,7 @@ public class ExitActivityTest {
         assertEquals(Arrays.asList("market://a"), AppStorage.frameNames);
 
         ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
-        assertEquals(1, exit.<GridView>findViewById(R.id.gvAppList).getAdapter().getCount());
+        assertEquals(1, ((GridView) exit.findViewById(R.id.gvAppList)).getAdapter().getCount());
         exit.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(exit.isFinishing());

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralviria.hdcamera.ultils.AppPrefs;
@@ -24,14 +26,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenSlideImageActivityTest.WallpaperShadow.class)
 public class ScreenSlideImageActivityTest {
 
+    // Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class
+    // (WallpaperDescription) and fails to load on SDK 35; this one keeps what the app hands over.
+    @Implements(WallpaperManager.class)
+    public static class WallpaperShadow {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            wallpaper = bitmap;
+        }
+    }
+
     private static File addPhotos(int count) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        // As on a device, the public DCIM folder lies in external storage, where the app looks.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        File dir = new File(dcim, "Camera");
         assertTrue(dir.mkdirs());
         for (int i = 0; i < count; i++) {
             assertTrue(ImageIO.write(new BufferedImage(8 + i, 6, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "IMG_" + i + ".jpg")));
@@ -77,6 +99,9 @@ public class ScreenSlideImageActivityTest {
         AppPrefs.setPathPhoto(a, first);
         assertEquals("01/3", counter(a));
         assertEquals(3, pager.getAdapter().getCount());
+        ImageView page = (ImageView) pager.findViewById(R.id.item_imgSlide);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertNotNull(page.getDrawable());
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +112,7 @@ public class ScreenSlideImageActivityTest {
         click(a, R.id.lnl_screen);
         answerYes();
         assertEquals(ImageIO.read(new File(second)).getWidth(),
-                shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+                WallpaperShadow.wallpaper.getWidth());
 
         // Delete the first page (the stored path): the file, its page and the count go, the
         // stored path moves on, and share acts on the photo now shown.

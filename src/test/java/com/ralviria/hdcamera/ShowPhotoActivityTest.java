@@ -2,14 +2,12 @@ package com.ralviria.hdcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,6 +176,7 @@ public class ShowPhotoActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -211,12 +210,13 @@ public class ShowPhotoActivityTest {
         assertEquals(Color.RED, turned.getPixel(1, 0));
 
         ArrayList<Integer> palette = ShowPhotoActivity.buildColorPalette();
+        // 19 full hues, 57 pale, 38 dark and a 10-step gray ramp (the float sum passes 1.0).
+        assertEquals(124, palette.size());
         assertEquals(Color.RED, (int) palette.get(0));
         assertEquals(Color.RED, (int) palette.get(18));
         assertEquals(Color.BLACK, (int) palette.get(19 + 57 + 38));
         for (int color : palette) {
             assertEquals(255, Color.alpha(color));
         }
-        assertNotNull(palette.get(123));
     }
 }

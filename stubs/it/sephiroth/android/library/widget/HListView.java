@@ -44,6 +44,11 @@ public class HListView extends AdapterView<ListAdapter> {
     public void setFooterDividersEnabled(boolean footerDividersEnabled) {
     }
 
+    // The colour the item views are cached on while scrolling; 0 means none.
+    public void setCacheColorHint(int color) {
+        row.setDrawingCacheBackgroundColor(color);
+    }
+
     private void fill() {
         row.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -198,7 +198,7 @@ public class PictureSaver implements Camera.PictureCallback {
         String outPutFile = "/" + name + ".jpg";
         String destPath = mediaStorage1.getPath() + "/";
         copyFile(inPutFile, outPutFile, destPath);
-        insertImage(context.getContentResolver(), "jpg", fileIn);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) insertImage(context.getContentResolver(), "jpg", fileIn);
 
         // The original is deleted only after the copy step, so a failed copy leaves no file in
         // either place.
