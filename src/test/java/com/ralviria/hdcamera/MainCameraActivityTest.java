@@ -166,7 +166,7 @@ public class MainCameraActivityTest {
         return field(field(a, "cameraSwitcher"), "activeCamera");
     }
 
-    private static Camera.PictureCallback asked(MainCameraActivity a) {
+    private static Camera.PictureCallback jpegCallback(MainCameraActivity a) {
         return field(camera(a), "mJpegCallback");
     }
 
@@ -179,7 +179,7 @@ public class MainCameraActivityTest {
     private File shoot(MainCameraActivity a, int w, int h) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        asked(a).onPictureTaken(jpeg.toByteArray(), camera(a));
+        jpegCallback(a).onPictureTaken(jpeg.toByteArray(), camera(a));
         drain();
         Object[] ask = Scanner.asked.get(0);
         String path = (String) ask[0];
@@ -236,10 +236,10 @@ public class MainCameraActivityTest {
             assertEquals(seconds, AppPrefs.getTimeCam(a));
         }
         click(a, R.id.img_Camera);
-        assertNull(asked(a));
+        assertNull(jpegCallback(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(camera(a)).invokeAutoFocusCallback(true, camera(a));
-        assertTrue(asked(a) instanceof PictureSaver);
+        assertTrue(jpegCallback(a) instanceof PictureSaver);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class MainCameraActivityTest {
         assertEquals(7, back.getParameters().getZoom());
         swipe(a, 160, 160);
         assertTrue(shadowOf(back).hasRequestedAutoFocus());
-        assertTrue(asked(a) instanceof PictureSaver);
+        assertTrue(jpegCallback(a) instanceof PictureSaver);
         click(a, R.id.lnl_ChangeCam);
         assertTrue(shadowOf(back).isReleased());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -319,13 +319,13 @@ public class MainCameraActivityTest {
         for (int[] c : cases) {
             tilt(c[0], c[1]);
             click(a, R.id.img_Camera);
-            assertEquals(c[2], (int) field(asked(a), "rotation"));
+            assertEquals(c[2], (int) field(jpegCallback(a), "rotation"));
             a.capturePending = false;
         }
         click(a, R.id.lnl_ChangeCam); // front sensor 270, device turned to 90
         tilt(-10, 0);
         click(a, R.id.img_Camera);
-        assertEquals(180, (int) field(asked(a), "rotation"));
+        assertEquals(180, (int) field(jpegCallback(a), "rotation"));
     }
 
     @Test
