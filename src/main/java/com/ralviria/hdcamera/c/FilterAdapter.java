@@ -1,10 +1,8 @@
 package com.ralviria.hdcamera.c;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,36 +15,17 @@ import java.util.List;
  * Grid cells of one filter page: each FilterInfo's thumbnail (its index is the drawable) over its
  * label.
  */
-public class FilterAdapter extends BaseAdapter {
-    private final List<FilterInfo> filters;
-    private final Context context;
+public class FilterAdapter extends ItemListAdapter<FilterInfo> {
 
     public FilterAdapter(List<FilterInfo> filters, Context context) {
-        this.filters = filters;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return filters.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return filters.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, filters);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_camera_filter, parent, false);
-        ((ImageView) view.findViewById(R.id.imgFilterThumb)).setImageResource(filters.get(position).getIndex());
-        ((TextView) view.findViewById(R.id.tvFilterName)).setText(filters.get(position).getLabel());
+        View view = inflate(R.layout.item_camera_filter, convertView, parent);
+        ((ImageView) view.findViewById(R.id.imgFilterThumb)).setImageResource(getItem(position).getIndex());
+        ((TextView) view.findViewById(R.id.tvFilterName)).setText(getItem(position).getLabel());
         return view;
     }
 }

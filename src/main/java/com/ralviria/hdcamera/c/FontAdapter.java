@@ -2,10 +2,8 @@ package com.ralviria.hdcamera.c;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralviria.hdcamera.R;
@@ -18,37 +16,18 @@ import java.util.List;
  * The font files of the assets' "fonts" folder, each name shown in its own font; a tap hands the
  * name to the listener.
  */
-public class FontAdapter extends BaseAdapter {
-    private final List<NamedValue> fonts;
-    private final Context context;
+public class FontAdapter extends ItemListAdapter<NamedValue> {
     private final FontChangeListener listener;
 
     public FontAdapter(List<NamedValue> fonts, Context context, FontChangeListener listener) {
-        this.fonts = fonts;
-        this.context = context;
+        super(context, fonts);
         this.listener = listener;
     }
 
     @Override
-    public int getCount() {
-        return fonts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return fonts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_editor_font, parent, false));
-        final String name = fonts.get(position).getValue();
+        TextView view = (TextView) inflate(R.layout.item_editor_font, convertView, parent);
+        final String name = getItem(position).getValue();
         view.setText(name);
         view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + name));
         view.setOnClickListener(new View.OnClickListener() {

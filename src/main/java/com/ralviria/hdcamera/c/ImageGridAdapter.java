@@ -1,10 +1,8 @@
 package com.ralviria.hdcamera.c;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,39 +13,16 @@ import java.util.List;
 /**
  * A grid cell for each saved picture, by file path, in the list's order.
  */
-public class ImageGridAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private final List<String> images;
+public class ImageGridAdapter extends ItemListAdapter<String> {
 
     public ImageGridAdapter(Context context, List<String> images) {
-        this.context = context;
-        this.images = images;
-    }
-
-    @Override
-    public int getCount() {
-        return images.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return images.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, images);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = (ImageView) convertView;
-        if (imageView == null) {
-            imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_image_grid, parent, false);
-        }
-        Glide.with(context).load(images.get(position)).centerCrop().crossFade().into(imageView);
+        ImageView imageView = (ImageView) inflate(R.layout.item_image_grid, convertView, parent);
+        Glide.with(context).load(getItem(position)).centerCrop().crossFade().into(imageView);
         return imageView;
     }
 }
