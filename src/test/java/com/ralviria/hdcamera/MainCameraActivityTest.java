@@ -17,6 +17,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -209,6 +210,13 @@ public class MainCameraActivityTest {
         assertEquals(FilterHelper.createFilter(a, picked.getFilter()).getClass(), set.getClass());
         assertEquals(View.GONE, a.findViewById(R.id.llPagerFilter).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_Camera).getVisibility());
+    }
+
+    @Test
+    public void bannerAdShowsOnlineAndIsHiddenOffline() {
+        assertEquals(View.VISIBLE, open().findViewById(R.id.adView).getVisibility());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(View.GONE, open().findViewById(R.id.adView).getVisibility());
     }
 
     @Test
