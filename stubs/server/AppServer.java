@@ -53,6 +53,8 @@ public class AppServer {
         http.createContext("/icons/", exchange -> {
             File icon = new File(apps.getParentFile(), "icons/" + new File(exchange.getRequestURI().getPath()).getName());
             if (icon.isFile()) {
+                // A typed body, so that URL.getContent() hands back its stream.
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 answer(exchange, 200, Files.readAllBytes(icon.toPath()));
             } else {
                 answer(exchange, 404, new byte[0]);

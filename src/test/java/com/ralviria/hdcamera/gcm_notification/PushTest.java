@@ -2,6 +2,7 @@ package com.ralviria.hdcamera.gcm_notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -60,17 +62,28 @@ public class PushTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    @Test
-    public void pushMessageShowsNotificationOpeningItsLink() {
-        // The picture cannot be fetched (the server is gone): the notification comes without it.
-        server.stop();
-        List<Notification> shown = push(new Intent().putExtra("message", "New filters")
+    private Intent message(String text) {
+        return new Intent().putExtra("message", text)
                 .putExtra("image_url", ApiClient.serverUrl + "icons/photo_editor.png")
-                .putExtra("play_link", "market://details?id=com.example.photoeditor"));
+                .putExtra("play_link", "market://details?id=com.example.photoeditor");
+    }
+
+    @Test
+    public void pushMessageShowsNotificationWithPictureOpeningItsLink() {
+        List<Notification> shown = push(message("New filters"));
         assertEquals(1, shown.size());
         assertEquals("New filters", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("market://details?id=com.example.photoeditor",
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getDataString());
+        Bitmap picture = shown.get(0).extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(48, picture.getWidth());
+        assertEquals(48, picture.getHeight());
+
+        // The picture cannot be fetched (the server is gone): the notification comes without it.
+        server.stop();
+        shown = push(message("Offline"));
+        assertEquals("Offline", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shown.get(0).extras.getParcelable(Notification.EXTRA_PICTURE));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertTrue(push(new Intent().putExtra("message", "No picture")).isEmpty());
