@@ -17,4 +17,10 @@ public class AdView extends View implements Ad {
     public void loadAd() {
         // No ad is available: nothing to show.
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad has loaded, so the empty banner takes no room.
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -12,10 +12,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralviria.hdcamera.ultils.AppPrefs;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -134,6 +137,61 @@ public class ScreenSlideImageActivityTest {
         assertTrue(edit.getBooleanExtra("fromCameraOS9", false));
         assertEquals(second, edit.getStringExtra("pathImageEdit"));
         assertTrue(a.isFinishing());
+    }
+
+    // The page the pager shows: the child laid out at its scroll position.
+    private static ViewGroup shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (ViewGroup) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onlineThePhotoShowsBelowItsCounterAndAVideoIsAPageOfItsPlayer() throws Exception {
+        File video = new File(addPhotos(3), "HDCamera1700000000000.mp4");
+        assertTrue(video.createNewFile());
+        ScreenSlideImageActivity a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+
+        // The banner container is shown (a network is connected); the photo lies in the window,
+        // between the counter and the bottom buttons.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.adViewContainer_Banner).getVisibility());
+        View counter = a.findViewById(R.id.tv_number_image);
+        View bottom = a.findViewById(R.id.lnl_bottom);
+        int videoIndex = 0;
+        while (ScreenSlideImageActivity.photos.get(videoIndex).isVideo()) {
+            videoIndex++;
+        }
+        pager.setCurrentItem(videoIndex == 0 ? 1 : 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View photo = shownPage(pager).findViewById(R.id.item_imgSlide);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertTrue(photo.getHeight() > 0);
+        assertTrue(top(counter) >= 0);
+        assertTrue(top(counter) + counter.getHeight() <= top(photo));
+        assertTrue(top(photo) + photo.getHeight() <= top(bottom));
+        assertTrue(top(bottom) + bottom.getHeight() <= a.getWindow().getDecorView().getHeight());
+
+        // The video's page plays it in the player; edit and wallpaper are hidden there.
+        assertEquals(video.getPath(), ScreenSlideImageActivity.photos.get(videoIndex).getPath());
+        pager.setCurrentItem(videoIndex, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) shownPage(pager).findViewById(R.id.custom_videoplayer_standard);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(video.getPath(), player.url);
+        assertEquals(View.GONE, a.findViewById(R.id.lnl_edit).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lnl_screen).getVisibility());
     }
 
     @Test

@@ -317,10 +317,11 @@ public class FilterUtils {
                     // defined, so the result has no guaranteed sort.
                     mediaItems.add(0, new MediaItem(file1.getPath(), file1.getName(), true));
                 } else if (file1.getName().toLowerCase().contains(".mp4")) {
+                    // Videos are added the same way, flagged as not a photo.
+                    mediaItems.add(0, new MediaItem(file1.getPath(), file1.getName(), false));
                 }
             }
         }
-        // Files ending in ".mp4" are looked at but never added, so the list holds only photos.
         return mediaItems;
     }
 
