@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Full-screen pager over camera photos and videos with share, edit, wallpaper and delete actions.
  */
-public class ScreenSlideImageActivity extends FragmentActivity implements View.OnClickListener {
+public class ScreenSlideImageActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static so the pager adapter and fragments can read the same list; it is replaced on every
      * onCreate.

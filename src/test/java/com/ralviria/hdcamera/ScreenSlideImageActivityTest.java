@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -160,7 +161,9 @@ public class ScreenSlideImageActivityTest {
     public void onlineThePhotoShowsBelowItsCounterAndAVideoIsAPageOfItsPlayer() throws Exception {
         File video = new File(addPhotos(3), "HDCamera1700000000000.mp4");
         assertTrue(video.createNewFile());
-        ScreenSlideImageActivity a = open();
+        ActivityController<ScreenSlideImageActivity> controller = Robolectric.buildActivity(ScreenSlideImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScreenSlideImageActivity.class)).setup();
+        ScreenSlideImageActivity a = controller.get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
 
@@ -192,6 +195,9 @@ public class ScreenSlideImageActivityTest {
         assertEquals(video.getPath(), player.url);
         assertEquals(View.GONE, a.findViewById(R.id.lnl_edit).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lnl_screen).getVisibility());
+
+        // Leaving the screen ends the video without a throw.
+        controller.pause().stop();
     }
 
     @Test
