@@ -67,8 +67,12 @@ public class ScreenSlideImageActivityTest {
 
     // MainCameraActivity's gallery button starts it with a plain intent.
     private static ScreenSlideImageActivity open() {
+        return started().get();
+    }
+
+    private static ActivityController<ScreenSlideImageActivity> started() {
         return Robolectric.buildActivity(ScreenSlideImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScreenSlideImageActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), ScreenSlideImageActivity.class)).setup();
     }
 
     private static String counter(ScreenSlideImageActivity a) {
@@ -161,8 +165,7 @@ public class ScreenSlideImageActivityTest {
     public void onlineThePhotoShowsBelowItsCounterAndAVideoIsAPageOfItsPlayer() throws Exception {
         File video = new File(addPhotos(3), "HDCamera1700000000000.mp4");
         assertTrue(video.createNewFile());
-        ActivityController<ScreenSlideImageActivity> controller = Robolectric.buildActivity(ScreenSlideImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScreenSlideImageActivity.class)).setup();
+        ActivityController<ScreenSlideImageActivity> controller = started();
         ScreenSlideImageActivity a = controller.get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
