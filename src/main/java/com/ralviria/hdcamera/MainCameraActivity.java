@@ -241,8 +241,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         pagerAdapter = new CameraPagerAdapter(getSupportFragmentManager());
         filterViewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(filterViewPager);
-        pageIndicator.setFillColor(R.color.black);
-        pageIndicator.setStrokeColor(R.color.black);
+        pageIndicator.setFillColor(getResources().getColor(R.color.black));
+        pageIndicator.setStrokeColor(getResources().getColor(R.color.black));
 
         matrix = new Matrix();
         enableTouchFocus();
@@ -387,9 +387,13 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     @Override
     protected void onResume() {
         super.onResume();
-        if (cameraSwitcher != null) {
+        if (filterMode == 1) {
+            // Video mode records from the plain camera, so that one is opened again instead.
+            openCamera();
+        } else if (cameraSwitcher != null) {
             cameraSwitcher.resume();
         }
+        orientationTracker.enable();
 
         if (progressDialog != null) {
             // Any capture left pending when the activity went to the background is dropped, so the
@@ -412,9 +416,9 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             }
         }, 2000);
 
-        // Depends on resume() having opened a camera; if opening failed activeCamera is null and
-        // this call throws.
-        zoomSeekBar.setMax(cameraSwitcher.activeCamera.getParameters().getMaxZoom());
+        // Depends on a camera having been opened above; if opening failed it is null and this call
+        // throws.
+        zoomSeekBar.setMax((filterMode == 1 ? camera : cameraSwitcher.activeCamera).getParameters().getMaxZoom());
         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -688,8 +692,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
     /**
      * First switches to some supported mode other than the requested one and applies it, then sets
-     * the requested mode, so the camera sees a real mode change and restarts focusing. The areas
-     * list is empty, so the camera falls back to its own default focus and metering areas.
+     * the requested mode, so the camera sees a real mode change and restarts focusing. The given
+     * rectangle becomes the one focus and metering area.
      */
     private void configureFocus(Rect rect, Camera camera, String focusMode) {
         Camera.Parameters params = camera.getParameters();
@@ -716,6 +720,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         // not accept.
         params = camera.getParameters();
         List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
+        focusAreas.add(new Camera.Area(rect, 1000));
         if (params.getMaxNumFocusAreas() > 0) {
             params.setFocusAreas(focusAreas);
         }
@@ -744,8 +749,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
     @Override
     public void onStop() {
-        // The sensor listener is stopped here; it is enabled only in initViews, so orientation
-        // stops updating after the first stop.
+        // The sensor listener is stopped here and enabled again in onResume.
         orientationTracker.disable();
         if (cameraSwitcher.activeCamera != null) {
             stopCapturePreview();
@@ -939,8 +943,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
                         } else {
                             // A tap takes a picture only when the touch-to-capture preference is
-                            // on.
-                            if (AppPrefs.isTouchTakeCamera(MainCameraActivity.this)) {
+                            // on, and not in video mode, where the photo camera is closed.
+                            if (AppPrefs.isTouchTakeCamera(MainCameraActivity.this) && filterMode != 1) {
                                 captureButton.performClick();
                             }
                         }
@@ -1028,7 +1032,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     private void setCameraOrientation(Camera camera) {
         android.hardware.Camera.CameraInfo info =
                 new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+        // Without the GL camera open, the camera is the plain video-mode one, always the back camera.
+        android.hardware.Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
         int screenRotation;
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -1199,17 +1204,22 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
 
         mediaRecorder.setProfile(profile);
-        // Combines device tilt with the sensor angle so players rotate the video upright; % 360
-        // keeps it in 0..359.
-        mediaRecorder.setOrientationHint((orientation + getCaptureRotation()) % 360);
+        // The capture rotation already combines device tilt with the sensor angle, so players
+        // rotate the video upright.
+        mediaRecorder.setOrientationHint(getCaptureRotation());
         mediaRecorder.setVideoSize(videoWidth, videoHeight);
 
 
-        mediaRecorder.setOutputFile(createOutputFile().getAbsolutePath());
+        mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
         mediaRecorder.setPreviewDisplay(videoHolder.getSurface());
     }
 
     public void startVideoRecording() {
+        // Without a video file nothing is started; createOutputFile has told the user.
+        if (createOutputFile() == null) {
+            videoRecording = false;
+            return;
+        }
         prepareRecorder();
         try {
             mediaRecorder.prepare();
@@ -1217,11 +1227,14 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             Toast.makeText(this, R.string.recording, Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             Log.e("error", "IllegalStateException preparing MediaRecorder: " + e.getMessage());
-            // On failure the recorder is released, which also locks the camera back for preview
-            // use.
-            releaseRecorder();
+            // On failure the recording is stopped as a second tap would: the clock and buttons
+            // reset, the recorder is released, which also locks the camera back for preview use.
+            videoRecording = false;
+            stopVideoRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            videoRecording = false;
+            stopVideoRecording();
         }
     }
 
@@ -1331,7 +1344,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         int orientation = orientationTracker.getOrientation();
         android.hardware.Camera.CameraInfo info =
                 new android.hardware.Camera.CameraInfo();
-        Camera.getCameraInfo(cameraSwitcher.cameraIndex, info);
+        // In video mode the GL camera is closed and the recording comes from the back camera.
+        Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation - orientation + 360) % 360;
@@ -1413,6 +1427,10 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (camera != null) {
                             videoRecording = false;
+                            // The recording is dropped: its clock stops and the recorder lets the
+                            // camera go before the camera is released.
+                            handler.removeCallbacks(timeUpdater);
+                            releaseRecorder();
                             releaseCamera();
                         } else {
                             if (cameraSwitcher.activeCamera != null) {
@@ -1424,6 +1442,11 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                             }
                         }
                         AppUtils.showRateDialog(MainCameraActivity.this);
+                        // The rate prompt's answers leave the screen; once the app is rated it no
+                        // longer shows, so the screen is left here.
+                        if (preferences.getInt("check", 0) != 0) {
+                            finish();
+                        }
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -1597,15 +1620,20 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             // and the picture is taken in the focus callback.
             switch ((int) (millisUntilFinished / 1000)) {
                 case 1: {
+                    // The countdown runs on after the screen is left or turned to video mode,
+                    // when the photo camera is closed; then no picture is taken.
+                    if (cameraSwitcher.activeCamera == null) {
+                        break;
+                    }
                     cameraSwitcher.activeCamera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
                             progressDialog.setMessage("Saving photo.Please wait...");
                             progressDialog.show();
                             if (preferences.getBoolean("sound_take_camera", false)) {
-                                // A separate short-lived player plays the shutter sound for timed
-                                // shots, along with a vibration.
-                                MediaPlayer shutterPlayer = MediaPlayer.create(MainCameraActivity.this, R.raw.screen_sound);
+                                // The screen's shutter player plays the sound for timed shots too,
+                                // along with a vibration.
+                                MediaPlayer shutterPlayer = MainCameraActivity.this.shutterPlayer;
                                 if (shutterPlayer != null) {
                                     shutterPlayer.start();
                                 }

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -55,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -64,6 +70,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,8 +125,31 @@ public class MainCameraActivityTest {
     }
 
     private static MainCameraActivity open() {
-        MainCameraActivity a = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+        return start().get();
+    }
+
+    private static ActivityController<MainCameraActivity> start() {
+        ActivityController<MainCameraActivity> c = Robolectric.buildActivity(MainCameraActivity.class).setup();
         idle();
+        return c;
+    }
+
+    /** The user leaves the app and comes back. */
+    private static void leaveAndReturn(ActivityController<MainCameraActivity> c) {
+        c.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** DCIM is a plain file, so no DCIM/Camera folder can be made. */
+    private void blockDcim() throws Exception {
+        dcim.getParentFile().getParentFile().mkdirs();
+        assertTrue(dcim.getParentFile().createNewFile());
+    }
+
+    private static MainCameraActivity videoMode() throws Exception {
+        MainCameraActivity a = open();
+        swipe(a, 50, 250);
+        drain();
         return a;
     }
 
@@ -178,6 +208,14 @@ public class MainCameraActivityTest {
 
     /** The camera hands over a real JPEG of w x h; the scanner then reports the saved file. */
     private File shoot(MainCameraActivity a, int w, int h) throws Exception {
+        assertFalse(new File(save(a, w, h)).exists());
+        File[] saved = dcim.listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    /** Hands over the JPEG and answers the scan of the first saved file; returns that file's path. */
+    private static String save(MainCameraActivity a, int w, int h) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         jpegCallback(a).onPictureTaken(jpeg.toByteArray(), camera(a));
@@ -187,10 +225,7 @@ public class MainCameraActivityTest {
         assertTrue(path.startsWith(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HDCamera").getPath()));
         ((MediaScannerConnection.OnScanCompletedListener) ask[1]).onScanCompleted(path, Uri.fromFile(new File(path)));
         idle();
-        assertFalse(new File(path).exists());
-        File[] saved = dcim.listFiles();
-        assertEquals(1, saved.length);
-        return saved[0];
+        return path;
     }
 
     private static int[] size(File f) {
@@ -237,6 +272,29 @@ public class MainCameraActivityTest {
     }
 
     @Test
+    public void failedCopyToDcimKeepsThePhoto() throws Exception {
+        blockDcim();
+        MainCameraActivity a = open();
+        click(a, R.id.img_Camera);
+        assertTrue(new File(save(a, 160, 80)).exists());
+    }
+
+    @Test
+    public void filteredSaveTurns270LikeThePlainSave() throws Exception {
+        Bitmap left = Bitmap.createBitmap(160, 80, Bitmap.Config.ARGB_8888);
+        left.eraseColor(Color.WHITE);
+        new Canvas(left).drawRect(0, 0, 80, 80, new Paint()); // black left half
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        left.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        PictureSaver saver = new PictureSaver(app, null, 270, null, null, 0, 0, null, false, null);
+        Bitmap filtered = ReflectionHelpers.callInstanceMethod(saver, "decodeRotated",
+                ClassParameter.from(int.class, 270), ClassParameter.from(byte[].class, jpeg.toByteArray()));
+        Bitmap plain = ReflectionHelpers.callInstanceMethod(saver, "decodeAndRotate",
+                ClassParameter.from(int.class, 270), ClassParameter.from(byte[].class, jpeg.toByteArray()));
+        assertTrue(plain.sameAs(filtered));
+    }
+
+    @Test
     public void timerCyclesAndCountdownEndsInCapture() {
         MainCameraActivity a = open();
         for (int seconds : new int[]{4, 6, 0, 4}) {
@@ -248,6 +306,16 @@ public class MainCameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(camera(a)).invokeAutoFocusCallback(true, camera(a));
         assertTrue(jpegCallback(a) instanceof PictureSaver);
+    }
+
+    @Test
+    public void countdownRunningOnAfterTheScreenIsLeftTakesNoPicture() {
+        ActivityController<MainCameraActivity> c = start();
+        click(c.get(), R.id.imgTimeCam);
+        click(c.get(), R.id.img_Camera);
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(camera(c.get()));
     }
 
     @Test
@@ -271,10 +339,47 @@ public class MainCameraActivityTest {
     }
 
     @Test
+    public void tapFocusesOnTheTappedSpot() {
+        MainCameraActivity a = open();
+        Camera.Parameters p = camera(a).getParameters();
+        p.set("max-num-focus-areas", 1);
+        camera(a).setParameters(p);
+        swipe(a, 160, 160); // a tap at (160, 150): its 200 px square in -1000..1000
+        View v = a.findViewById(R.id.camera_preview_view);
+        int w = v.getWidth(), h = v.getHeight();
+        assertEquals(new Rect(60 * 2000 / w - 1000, 50 * 2000 / h - 1000, 260 * 2000 / w - 1000, 250 * 2000 / h - 1000),
+                camera(a).getParameters().getFocusAreas().get(0).rect);
+    }
+
+    @Test
+    public void touchCaptureTakesNoPhotoInVideoMode() throws Exception {
+        AppPrefs.setTouchTakeCamera(app, true);
+        MainCameraActivity a = videoMode();
+        swipe(a, 160, 160);
+        assertFalse(a.capturePending);
+    }
+
+    @Test
+    public void deviceWithOnlyABackCameraStartsWithItsSensorAngle() {
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90, "320x240,640x480", "800x600");
+        assertEquals(90, shadowOf(camera(open())).getDisplayOrientation());
+    }
+
+    @Test
     public void rightToLeftSwipeEntersSquareModeAndCapturesSquare() throws Exception {
         MainCameraActivity a = open();
         swipe(a, 250, 50);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_square).getVisibility());
+        click(a, R.id.img_Camera);
+        assertArrayEquals(new int[]{80, 80}, size(shoot(a, 200, 80)));
+    }
+
+    @Test
+    public void squareShotHeldSidewaysIsSquare() throws Exception {
+        MainCameraActivity a = open();
+        swipe(a, 250, 50);
+        tilt(10, 0); // turned to 270: the back camera's picture stays landscape
         click(a, R.id.img_Camera);
         assertArrayEquals(new int[]{80, 80}, size(shoot(a, 200, 80)));
     }
@@ -299,6 +404,39 @@ public class MainCameraActivityTest {
         a.onBackPressed();
         assertEquals("Video not saved, Are you sure want to exit?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void videoModeRecordsAfterLeavingAndReturning() throws Exception {
+        ActivityController<MainCameraActivity> c = start();
+        swipe(c.get(), 50, 250);
+        drain();
+        leaveAndReturn(c);
+        assertNull(camera(c.get()));
+        click(c.get(), R.id.imgVideo);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) field(c.get(), "mediaRecorder")).getState());
+    }
+
+    @Test
+    public void confirmedDiscardReleasesRecorderAndLeaves() throws Exception {
+        app.getSharedPreferences("applecamera", Context.MODE_PRIVATE).edit().putInt("check", 1).commit(); // rated: no rate prompt
+        MainCameraActivity a = videoMode();
+        click(a, R.id.imgVideo);
+        MediaRecorder recorder = field(a, "mediaRecorder");
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recordingWithoutVideoFolderOnlyTellsTheUser() throws Exception {
+        MainCameraActivity a = videoMode();
+        blockDcim();
+        click(a, R.id.imgVideo);
+        assertEquals(a.getString(R.string.cannot_record), ShadowToast.getTextOfLatestToast());
+        assertNull(field(a, "mediaRecorder"));
     }
 
     @Test
@@ -334,6 +472,15 @@ public class MainCameraActivityTest {
         tilt(-10, 0);
         click(a, R.id.img_Camera);
         assertEquals(180, (int) field(jpegCallback(a), "rotation"));
+    }
+
+    @Test
+    public void tiltIsFollowedAgainAfterReturning() {
+        ActivityController<MainCameraActivity> c = start();
+        leaveAndReturn(c);
+        tilt(10, 0); // turned to 270: back sensor 90 gives 0
+        click(c.get(), R.id.img_Camera);
+        assertEquals(0, (int) field(jpegCallback(c.get()), "rotation"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -76,8 +77,8 @@ public class PictureSaver implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         // Restarted first because the camera stops its preview after a JPEG capture.
         camera.startPreview();
-        // Both branches decode the same bytes; they differ only in how angles of 270 and above are
-        // rotated.
+        // Both branches decode the same bytes and turn them the same way; they differ only in how
+        // angles of 270 and above are written.
         if (prefs.getBoolean("save_with_filter", false)) {
              bitmap = decodeRotated(rotation, data);
         } else {
@@ -89,14 +90,14 @@ public class PictureSaver implements Camera.PictureCallback {
         if (saveMode == 0) {
             if (cropSquare) {
                 int size;
-                // The square side is the shorter edge, e.g. 3000x4000 gives 3000; cropOffset plus
-                // that side must not exceed the height, or createBitmap throws.
+                // The square side is the shorter edge, e.g. 3000x4000 gives 3000; cropOffset is cut
+                // down where it and that side would pass the height, as in a sideways shot.
                 if (bitmap.getHeight() > bitmap.getWidth()) {
                     size = bitmap.getWidth();
                 } else {
                     size = bitmap.getHeight();
                 }
-                bitmap = Bitmap.createBitmap(bitmap, 0, cropOffset, size, size, transform, true);
+                bitmap = Bitmap.createBitmap(bitmap, 0, Math.min(cropOffset, bitmap.getHeight() - size), size, size, transform, true);
             }
             // Rendering pauses while saving and is switched back to continuous in onFileSaved; if
             // the save never reports back, the preview stays paused.
@@ -118,7 +119,7 @@ public class PictureSaver implements Camera.PictureCallback {
                 } else {
                     size = bitmap.getHeight();
                 }
-                bitmap = Bitmap.createBitmap(bitmap, 0, cropOffset, size, size, transform, true);
+                bitmap = Bitmap.createBitmap(bitmap, 0, Math.min(cropOffset, bitmap.getHeight() - size), size, size, transform, true);
             }
 
             MainCameraActivity.cameraPreview.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -133,8 +134,8 @@ public class PictureSaver implements Camera.PictureCallback {
     }
 
     /**
-     * Angles below 270 rotate clockwise; 270 and above rotate by the negative angle, so 270
-     * becomes -270, the same turn as +90.
+     * Angles below 270 rotate clockwise; 270 and above rotate by the same turn written
+     * anticlockwise, so 270 becomes -90.
      */
     private Bitmap decodeRotated(int orientation, byte[] data) {
         Bitmap bmp = BitmapDecoder.decode(context, data);
@@ -143,7 +144,7 @@ public class PictureSaver implements Camera.PictureCallback {
             if (orientation < 270) {
                 matrix.postRotate(orientation);
             } else {
-                matrix.postRotate(-orientation);
+                matrix.postRotate(orientation - 360);
             }
             // The source bitmap is recycled after a new one is made, so it must not be used by the
             // caller afterwards.
@@ -197,12 +198,12 @@ public class PictureSaver implements Camera.PictureCallback {
         String inPutFile = fileN.getPath();
         String outPutFile = "/" + name + ".jpg";
         String destPath = mediaStorage1.getPath() + "/";
-        copyFile(inPutFile, outPutFile, destPath);
+        boolean copied = copyFile(inPutFile, outPutFile, destPath);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) insertImage(context.getContentResolver(), "jpg", fileIn);
 
-        // The original is deleted only after the copy step, so a failed copy leaves no file in
-        // either place.
-        FilterUtils.deleteAndScan(context, getPathFromUri(uri));
+        // The original is deleted only after a whole copy, so a failed copy keeps it in
+        // Pictures/<name_save>.
+        if (copied) FilterUtils.deleteAndScan(context, getPathFromUri(uri));
 
         // Before KitKat the whole external storage is rescanned by broadcast; from KitKat on only
         // the new file is scanned.
@@ -234,7 +235,9 @@ public class PictureSaver implements Camera.PictureCallback {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -290,9 +293,11 @@ public class PictureSaver implements Camera.PictureCallback {
             try {
                 file.getParentFile().mkdirs();
                 // Quality 80 on a 0-100 scale.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                OutputStream out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
                 // The callback fires only after the scan, so onFileSaved never runs if the file
-                // was not found or the scan yields nothing.
+                // could not be written or the scan yields nothing.
                 MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -308,20 +313,22 @@ public class PictureSaver implements Camera.PictureCallback {
                                 }
                             }
                         });
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
     // Every failed step is logged and the target folder rescanned; the remaining steps still run.
-    private void copyFile(String inputPath, String inputFile, String outputPath) {
+    // Returns whether the whole file was copied.
+    private boolean copyFile(String inputPath, String inputFile, String outputPath) {
         // Copies outputPath+inputFile from inputPath+inputFile, where inputFile starts with "/",
         // using a 1 KB buffer.
         InputStream in = null;
         OutputStream out = null;
         FileNotFoundException fnfe1;
         Exception e;
+        boolean copied = false;
         try {
             File dir = new File(outputPath);
             if (!dir.exists()) {
@@ -365,6 +372,8 @@ public class PictureSaver implements Camera.PictureCallback {
                 out.flush();
                 out.close();
                 out = null;
+                // The input is closed only after the whole loop has run.
+                copied = in == null;
             } catch (FileNotFoundException fnfe2) {
                 fnfe1 = fnfe2;
                 Log.e("tag", fnfe1.getMessage());
@@ -383,8 +392,15 @@ public class PictureSaver implements Camera.PictureCallback {
             Log.e("tag", e.getMessage());
             scanFile(outputPath);
         }
+        // The input left open by a failed step is closed here.
+        try {
+            if (in != null) in.close();
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
         // The folder is scanned once more whether or not any step failed.
         scanFile(outputPath);
+        return copied;
     }
 
     private void scanFile(String path) {
