@@ -64,6 +64,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -388,18 +389,17 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.lnl_rotateRightShape:
-                // The angle grows with each tap (90, 180, 270, ...) because rotateBitmap
-                // increments the counter. Each angle is applied to the drawing cache of the
-                // already rotated image. The counters go back to 1 only when a shape is touched.
-                int rotate = rotateRightCount * 90;
+                // Each tap turns the drawing cache of the already rotated image, so it turns it
+                // by one more quarter. The counter rotateBitmap increments is not used here.
+                int rotate = 90;
                 activeShape.buildDrawingCache();
                 Bitmap bitmapRight = activeShape.getDrawingCache();
                 activeShape.setImageBitmap(rotateBitmap(bitmapRight, -rotate, false));
                 break;
             case R.id.lnl_rotateLeftShape:
-                // This mirrors the right rotation with the left counter. It passes a positive
-                // angle, while the right rotation passes a negative one.
-                int rotateLeft = rotateLeftCount * 90;
+                // This mirrors the right rotation. It passes a positive angle, while the right
+                // rotation passes a negative one.
+                int rotateLeft = 90;
                 activeShape.buildDrawingCache();
                 Bitmap bitmapLeft = activeShape.getDrawingCache();
                 activeShape.setImageBitmap(rotateBitmap(bitmapLeft, rotateLeft, true));
@@ -553,8 +553,8 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
     private void saveAndShare() {
         // filteredBitmap is filled only when FilterRenderTask finishes. Before that it is still
-        // null.
-        if (isApplyFilter) {
+        // null, and the photo is saved as it is shown.
+        if (isApplyFilter && filteredBitmap != null) {
             iv_photo.setImageBitmap(filteredBitmap);
         }
         // This captures the composed view (photo, shapes, stickers, text) at its current on-screen
@@ -564,7 +564,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         Canvas canvas = new Canvas(bitmap);
         rlt_img.draw(canvas);
         GalleryStore.galleryBitmap = bitmap;
-        saveBitmap(bitmap);
+        if (!saveBitmap(bitmap)) return;
         FilterUtils.noOp("Picture was saved in albums.", ShowPhotoActivity.this);
         Intent sendIntent = new Intent(this, ShareActivity.class);
         // file_save is set by saveBitmap just above, so the share screen receives the path of the
@@ -574,7 +574,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         startActivity(sendIntent);
     }
 
-    private void saveBitmap(Bitmap b) {
+    private boolean saveBitmap(Bitmap b) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/"
                 + getResources().getString(R.string.name_save));
         if (!folder.exists()) {
@@ -590,16 +590,20 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         } else {
             file_save = new File(image_path);
         }
-        // An existing file at the target path is deleted before writing. A failed write therefore
-        // leaves no file, and the failure is only printed.
-        if (file_save.exists()) file_save.delete();
+        // The picture is written to a side file, which replaces the target only once it is
+        // complete. A failed write keeps an existing file, is shown, and returns false.
+        File part = new File(file_save.getPath() + ".part");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file_save);
+            out = new FileOutputStream(part);
             // JPEG at quality 90 drops the alpha channel, so transparent areas of the composition
             // are not kept.
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
+            if (!written) throw new IOException("JPEG not written: " + part);
+            if (file_save.exists()) file_save.delete();
+            if (!part.renameTo(file_save)) throw new IOException("Not moved to " + file_save);
             // The media scanner broadcast makes the new file appear in gallery apps.
             scanMediaFile(file_save);
 
@@ -611,7 +615,15 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            part.delete();
+            Toast.makeText(ShowPhotoActivity.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private void scanMediaFile(File photo) {

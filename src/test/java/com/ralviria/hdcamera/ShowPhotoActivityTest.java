@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -163,6 +164,52 @@ public class ShowPhotoActivityTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), share.getStringExtra("image"));
         assertEquals(img.getWidth(), BitmapFactory.decodeFile(photo.getPath()).getWidth());
+    }
+
+    @Test
+    public void saveRightAfterPickingAFilterKeepsThePhoto() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(render -> { });
+        openEditor();
+        click(R.id.lnl_done_sticker);
+        item(R.id.hlist_filter, 9).performClick();
+        click(R.id.img_save);
+        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
+    }
+
+    @Test
+    public void aFailedSaveIsShownAndNothingIsShared() throws Exception {
+        openEditor();
+        click(R.id.lnl_done_sticker);
+        // The storage is gone by the time of saving: the photo and its folder can't be written.
+        assertTrue(photo.delete() && photo.getParentFile().delete());
+        click(R.id.img_save);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachRotateTapTurnsAShapeAQuarter() throws Exception {
+        openEditor();
+        click(R.id.lnl_done_sticker);
+        click(R.id.lnl_shape);
+        item(R.id.hlist_crop_bg, 1).performClick();
+        idle();
+        ImageView shape = (ImageView) lastOf((ViewGroup) activity.findViewById(R.id.rlt_img));
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Bitmap corner = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        corner.setPixel(0, 0, Color.RED);
+        shape.setImageBitmap(corner);
+        idle();
+        // Two right taps: the top left corner goes to the bottom left, then to the bottom right.
+        click(R.id.lnl_rotateRightShape);
+        click(R.id.lnl_rotateRightShape);
+        Bitmap turned = ((BitmapDrawable) shape.getDrawable()).getBitmap();
+        int w = turned.getWidth(), h = turned.getHeight();
+        assertTrue(Color.alpha(turned.getPixel(w - 1, h - 1)) > 0);
+        assertEquals(0, Color.alpha(turned.getPixel(w - 1, 0)));
+        assertEquals(0, Color.alpha(turned.getPixel(0, h - 1)));
     }
 
     @Test
