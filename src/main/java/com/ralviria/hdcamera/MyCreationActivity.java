@@ -29,6 +29,8 @@ public class MyCreationActivity extends AppCompatActivity {
 
     private ImageGridAdapter imageAdapter;
 
+    private boolean storageDenied;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,9 +91,9 @@ public class MyCreationActivity extends AppCompatActivity {
                 reloadImages();
             } else {
                 // Repeats the check already made above, so the request is sent whenever the
-                // permission is missing.
+                // permission is missing, unless the user denied it on this screen.
                 hasStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                if (hasStoragePermission != PackageManager.PERMISSION_GRANTED && !storageDenied) {
                     // Request code 5 must match the case in onRequestPermissionsResult.
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                 }
@@ -116,16 +118,13 @@ public class MyCreationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                // Reading grantResults[0] assumes a non-empty result; a denial asks again at once.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request gives an empty result, taken as a denial. A denial is not
+                // asked again at once nor on resume, so the screen shows what it has.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     reloadImages();
 
                 } else {
-                    int hasStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
-
-                    }
+                    storageDenied = true;
                 }
                 break;
         }

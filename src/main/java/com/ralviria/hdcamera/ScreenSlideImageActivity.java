@@ -270,6 +270,8 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
                                 AppPrefs.setPathPhoto(ScreenSlideImageActivity.this, photos.get(0).getPath());
                             }
 
+                            // After the last page is deleted, the one before it is shown.
+                            currentIndex = Math.min(currentIndex, photos.size() - 1);
                             // This label is not zero-padded, unlike the one written on page
                             // change.
                             numberText.setText((currentIndex + 1) + "/" + photos.size());

@@ -1,9 +1,11 @@
 package com.ralviria.hdcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,5 +52,16 @@ public class MyCreationActivityTest {
         assertEquals(2, grid.getCount());
         assertEquals(newer.getPath(), grid.getItemAtPosition(0));
         assertEquals(older.getPath(), grid.getItemAtPosition(1));
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAtOnceNorOnResume() {
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
+        controller.get().onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.txtNoImageFound).getVisibility());
     }
 }
