@@ -31,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.ralviria.hdcamera.filter.Filter1977;
 import com.ralviria.hdcamera.model.FilterInfo;
 import com.ralviria.hdcamera.ultils.AppPrefs;
 import com.ralviria.hdcamera.ultils.FilterHelper;
@@ -210,6 +211,14 @@ public class MainCameraActivityTest {
         assertEquals(FilterHelper.createFilter(a, picked.getFilter()).getClass(), set.getClass());
         assertEquals(View.GONE, a.findViewById(R.id.llPagerFilter).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_Camera).getVisibility());
+    }
+
+    @Test
+    public void picking1977SetsThe1977Filter() {
+        MainCameraActivity a = open();
+        pickFilter(a, 0);
+        assertEquals("1977", MainCameraActivity.filterItems.get(0).getItems().get(0).getLabel());
+        assertTrue(field(field(a, "gpuImageView"), "mFilter") instanceof Filter1977);
     }
 
     @Test

@@ -74,7 +74,9 @@ public class GCMNotificationIntentService extends IntentService {
                     try {
                         // This is a blocking network fetch. It is acceptable here because
                         // onHandleIntent runs on a worker thread.
-                        remote_picture = BitmapFactory.decodeStream((InputStream) new URL(extras.getString("image_url")).getContent());
+                        InputStream pictureStream = (InputStream) new URL(extras.getString("image_url")).getContent();
+                        remote_picture = BitmapFactory.decodeStream(pictureStream);
+                        pictureStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

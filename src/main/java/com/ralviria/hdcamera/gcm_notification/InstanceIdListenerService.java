@@ -12,7 +12,7 @@ public class InstanceIdListenerService extends InstanceIDListenerService {
 	@Override
 	public void onTokenRefresh() {
 		// Fetch updated Instance ID token and notify our app's server of any changes (if applicable)
-		Intent intent = new Intent(this, RegistrationIntentService.class);
+		Intent intent = new Intent(this, RegistrationIntentService.class).putExtra("tokenRefresh", true);
 		startService(intent);
 	}
 }

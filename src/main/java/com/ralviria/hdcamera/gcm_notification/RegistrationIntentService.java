@@ -16,7 +16,8 @@ import com.ralviria.hdcamera.task.SendTokenTask;
 import com.ralviria.hdcamera.ultils.AppStorage;
 
 /**
- * Gets the GCM token, caches it, and sends it to the server once per install.
+ * Gets the GCM token, caches it, and sends it to the server once per token. A token refresh
+ * fetches a new one.
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -46,8 +47,8 @@ public class RegistrationIntentService extends IntentService {
 			// token has been fetched.
 			AppStorage.deviceIdKey = token;
 
-			// Check if is previously stored, otherwise request for new
-			if (token == null) {
+			// Check if is previously stored, otherwise request for new; a refresh always requests
+			if (token == null || intent.getBooleanExtra("tokenRefresh", false)) {
 				InstanceID instanceID = InstanceID.getInstance(this);
 				// getToken blocks on the network, which is why this runs in an IntentService.
 				token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
@@ -56,6 +57,8 @@ public class RegistrationIntentService extends IntentService {
 				sharedPreferences.edit().putString("device_token", token)
 						.apply();
 				AppStorage.deviceIdKey = token;
+				// A new token is sent once more.
+				getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().remove("gm").commit();
 			}
 			handleToken(token);
 			// This flag records only that handleToken did not throw. The actual upload runs
@@ -80,8 +83,9 @@ public class RegistrationIntentService extends IntentService {
 	}
 
 	/**
-	 * The "gm" preference moves from empty to "0" to "1". The token is sent only while it is "0"
-	 * and a network is available, so an offline attempt is retried on a later call.
+	 * The "gm" preference moves from empty to "0" to "1", and back to empty for a new token. The
+	 * token is sent only while it is "0" and a network is available, so an offline attempt is
+	 * retried on a later call.
 	 */
 	private void sendRegistrationOnce(String token) {
 

@@ -386,7 +386,7 @@ public class FilterUtils {
      */
     public static List<FilterInfo> getSecondGpuFilters(Context context) {
         List<FilterInfo> filtersList = new ArrayList<>();
-        filtersList.add(new FilterInfo("1977", new Filter1977(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_INKWELL, R.drawable.filter_1977));
+        filtersList.add(new FilterInfo("1977", new Filter1977(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_1977, R.drawable.filter_1977));
         filtersList.add(new FilterInfo("Nashville", new NashvilleFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_NASHVILLE, R.drawable.filter_nashville));
         filtersList.add(new FilterInfo("Earlybird", new EarlybirdFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_EARLYBIRD, R.drawable.filter_easybird));
         filtersList.add(new FilterInfo("Hubson", new HudsonFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_HUDSON, R.drawable.filter_hudson));

@@ -1,6 +1,7 @@
 package com.ralviria.hdcamera.gcm_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,5 +142,21 @@ public class PushTest {
                 .create().startCommand(0, 1);
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenRefreshFetchesAndSendsTheNewToken() throws Exception {
+        register();
+        awaitTokens(1);
+        // Instance ID drops the old token and tells the app.
+        app.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE).edit().clear().commit();
+        Robolectric.buildService(InstanceIdListenerService.class, new Intent("com.google.android.gms.iid.InstanceID"))
+                .create().startCommand(0, 1);
+        Intent refresh = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(RegistrationIntentService.class, refresh).create().get().onHandleIntent(refresh);
+        awaitTokens(2);
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString("device_token", null);
+        assertNotEquals(server.tokens.get(0).get("device_token"), token);
+        assertEquals(token, server.tokens.get(1).get("device_token"));
     }
 }
