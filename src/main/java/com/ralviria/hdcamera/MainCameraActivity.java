@@ -1633,7 +1633,6 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                             if (preferences.getBoolean("sound_take_camera", false)) {
                                 // The screen's shutter player plays the sound for timed shots too,
                                 // along with a vibration.
-                                MediaPlayer shutterPlayer = MainCameraActivity.this.shutterPlayer;
                                 if (shutterPlayer != null) {
                                     shutterPlayer.start();
                                 }
