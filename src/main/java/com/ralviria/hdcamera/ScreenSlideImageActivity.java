@@ -23,18 +23,15 @@ import android.widget.Toast;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.ralviria.hdcamera.c.ScreenSlidePagerAdapter;
-import com.ralviria.hdcamera.pager.ImageSlideFragment;
 import com.ralviria.hdcamera.model.MediaItem;
 import com.ralviria.hdcamera.ultils.AppPrefs;
 import com.ralviria.hdcamera.ultils.FilterUtils;
 import com.ralviria.hdcamera.view.DepthPageTransformer;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,9 +69,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
 
         setupAdBanner();
 
-        photos = new ArrayList<MediaItem>();
-        // The empty list from the line above is discarded; getCameraPhotos may return null, which
-        // the check below handles.
+        // getCameraPhotos may return null, which the check below handles.
         photos = FilterUtils.getCameraPhotos(ScreenSlideImageActivity.this);
 
         pager = (ViewPager) findViewById(R.id.pager);
@@ -99,7 +94,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
             numberText.setText("01" + "/" + photos.size());
         }
 
-        // The edit and wallpaper buttons are shown only for items where isVideo() is true; the
+        // The edit and wallpaper buttons are shown only for items where isPhoto() is true; the
         // same test guards their clicks in onClick.
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -108,7 +103,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
                 currentPhoto = photos.get(currentIndex);
                 numberText.setText(pageNumberFormat.format(currentIndex + 1) + "/" + photos.size());
 
-                if (currentPhoto.isVideo() == false) {
+                if (currentPhoto.isPhoto() == false) {
                     editLayout.setVisibility(View.GONE);
                     screenLayout.setVisibility(View.GONE);
                 } else {
@@ -177,12 +172,12 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
                 FilterUtils.shareImage(currentPhoto.getPath(), this);
                 break;
             case R.id.lnl_edit:
-                if (currentPhoto.isVideo() == true) {
+                if (currentPhoto.isPhoto() == true) {
                     openEditor();
                 }
                 break;
             case R.id.lnl_screen:
-                if (currentPhoto.isVideo() == true) {
+                if (currentPhoto.isPhoto() == true) {
                     showWallpaperDialog();
                 }
                 break;
@@ -198,14 +193,13 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayerStandard currentPlayer = ImageSlideFragment.videoPlayer;
         // Called on pause to stop video playback when the screen leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
     }
 
     private void showWallpaperDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("" + getResources().getString((R.string.app_name)));
+        dialog.setTitle(getResources().getString(R.string.app_name));
         dialog.setMessage(getResources().getString(R.string.setWallpager));
         dialog.setPositiveButton(getResources().getString(R.string.ok_delete),
                 new DialogInterface.OnClickListener() {
@@ -236,7 +230,7 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
 
     private void showDeleteDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("" + getResources().getString((R.string.app_name)));
+        dialog.setTitle(getResources().getString(R.string.app_name));
         dialog.setMessage(getResources().getString(R.string.note_delete));
         dialog.setPositiveButton(getResources().getString(R.string.ok_delete),
                 new DialogInterface.OnClickListener() {
@@ -250,8 +244,8 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
                             FilterUtils.deleteAndScan(ScreenSlideImageActivity.this, currentPhoto.getPath());
                             Toast.makeText(ScreenSlideImageActivity.this, "Delete completed", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // The entry leaves the list even if deleting the file threw.
@@ -296,12 +290,12 @@ public class ScreenSlideImageActivity extends AppCompatActivity implements View.
     }
 
     private void openEditor() {
-        Intent editVideo = new Intent(ScreenSlideImageActivity.this, ShowPhotoActivity.class);
-        editVideo.putExtra("fromCameraOS9", true);
-        editVideo.putExtra("pathImageEdit", currentPhoto.getPath());
+        Intent editIntent = new Intent(ScreenSlideImageActivity.this, ShowPhotoActivity.class);
+        editIntent.putExtra("fromCameraOS9", true);
+        editIntent.putExtra("pathImageEdit", currentPhoto.getPath());
         // The position is stored before the editor opens; this screen then finishes.
         AppPrefs.setImagePosition(ScreenSlideImageActivity.this, currentIndex);
-        startActivity(editVideo);
+        startActivity(editIntent);
         finish();
     }
 

@@ -176,7 +176,7 @@ public class ScreenSlideImageActivityTest {
         View counter = a.findViewById(R.id.tv_number_image);
         View bottom = a.findViewById(R.id.lnl_bottom);
         int videoIndex = 0;
-        while (ScreenSlideImageActivity.photos.get(videoIndex).isVideo()) {
+        while (ScreenSlideImageActivity.photos.get(videoIndex).isPhoto()) {
             videoIndex++;
         }
         pager.setCurrentItem(videoIndex == 0 ? 1 : 0, false);

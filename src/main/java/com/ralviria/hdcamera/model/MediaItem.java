@@ -1,21 +1,21 @@
 package com.ralviria.hdcamera.model;
 
 /**
- * A media file path plus a flag saying whether it is a video.
+ * A media file path plus a flag saying whether it is a photo.
  */
 public class MediaItem {
     private String path;
     private String title;
-    private boolean video;
+    private boolean photo;
 
-    public MediaItem(String path, String title, boolean isVideo){
+    public MediaItem(String path, String title, boolean isPhoto){
         this.path = path;
         this.title = title;
-        this.video = isVideo;
+        this.photo = isPhoto;
     }
 
-    public boolean isVideo() {
-        return video;
+    public boolean isPhoto() {
+        return photo;
     }
 
     public String getPath() {

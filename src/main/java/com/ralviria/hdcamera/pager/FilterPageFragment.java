@@ -15,7 +15,6 @@ import com.ralviria.hdcamera.R;
 import com.ralviria.hdcamera.c.FilterAdapter;
 import com.ralviria.hdcamera.model.FilterGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,7 +58,6 @@ public class FilterPageFragment extends Fragment {
 
     private void setupGrid() {
         gridView = rootView.findViewById(R.id.grv_filter);
-        filterGroups = new ArrayList<>();
         // This shares the activity's list rather than copying it, so the list must be filled, with
         // at least page + 1 groups, before this view is created.
         filterGroups = MainCameraActivity.filterItems;

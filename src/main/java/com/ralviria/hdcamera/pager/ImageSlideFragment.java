@@ -14,7 +14,6 @@ import com.ralviria.hdcamera.model.MediaItem;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,12 +58,11 @@ public class ImageSlideFragment extends Fragment {
     private void setupViews() {
         imageView = rootView.findViewById(R.id.item_imgSlide);
         videoPlayer = rootView.findViewById(R.id.custom_videoplayer_standard);
-        slides = new ArrayList<>();
         // This shares the activity's list without copying it. The list must hold more than "page"
         // items, or get() throws.
         slides = ScreenSlideImageActivity.photos;
         slide = slides.get(page);
-        if (slide.isVideo()){
+        if (slide.isPhoto()){
             videoPlayer.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // createFromPath returns null when the file cannot be decoded, which leaves the view
