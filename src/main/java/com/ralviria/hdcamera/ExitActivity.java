@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  */
 public class ExitActivity extends AppCompatActivity {
 
-    private android.widget.GridView appGrid;
+    private GridView appGrid;
 
     private TextView yesButton, noButton;
 
@@ -37,11 +38,11 @@ public class ExitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
         getSupportActionBar().hide();
 
-        appGrid = (android.widget.GridView) findViewById(R.id.gvAppList);
+        appGrid = (GridView) findViewById(R.id.gvAppList);
 
         // The three AppStorage lists are static, so a list filled earlier in the process is reused
         // instead of fetching it again.
-        if (AppStorage.effectNames.size() > 0) {
+        if (AppStorage.appIcons.size() > 0) {
             showAppList();
         } else {
             fetchAppList();
@@ -75,9 +76,9 @@ public class ExitActivity extends AppCompatActivity {
     private void fetchAppList() {
         // The three lists are parallel, indexed by the same position, so all three are cleared
         // together before refilling.
-        AppStorage.effectNames.clear();
-        AppStorage.stickerNames.clear();
-        AppStorage.frameNames.clear();
+        AppStorage.appIcons.clear();
+        AppStorage.appNames.clear();
+        AppStorage.appLinks.clear();
 
 
         Thread fetchAppList = new Thread(new Runnable() {
@@ -91,21 +92,20 @@ public class ExitActivity extends AppCompatActivity {
 
                         try {
                             JSONObject responseObj = new JSONObject(response);
-                            JSONArray ideaList = responseObj.getJSONArray("data");
-                            for (int i = 0; i < ideaList.length(); i++) {
-                                JSONObject idea = ideaList.getJSONObject(i);
-                                String app_name = idea.getString("app_name");
-                                String app_url = idea.getString("app_link");
-                                String photo_url = idea.getString("app_icon");
+                            JSONArray apps = responseObj.getJSONArray("data");
+                            for (int i = 0; i < apps.length(); i++) {
+                                JSONObject app = apps.getJSONObject(i);
+                                String app_name = app.getString("app_name");
+                                String app_url = app.getString("app_link");
+                                String app_icon = app.getString("app_icon");
                                 System.out.println("photo_url -" + app_name);
                                 System.out.println("photo_url -" + app_url);
-                                System.out.println("photo_url -" + photo_url);
-                                // effectNames holds icon URLs, stickerNames names and frameNames
-                                // links; each loop pass appends one entry to each so the indexes
+                                System.out.println("photo_url -" + app_icon);
+                                // Each loop pass appends one entry to each list so the indexes
                                 // stay aligned.
-                                AppStorage.effectNames.add(photo_url);
-                                AppStorage.stickerNames.add(app_name);
-                                AppStorage.frameNames.add(app_url);
+                                AppStorage.appIcons.add(app_icon);
+                                AppStorage.appNames.add(app_name);
+                                AppStorage.appLinks.add(app_url);
                             }
 
                             // Reached only if every entry parsed; a missing key throws
@@ -130,20 +130,20 @@ public class ExitActivity extends AppCompatActivity {
 
     private void showAppList() {
         // The adapter gets the link, icon and name lists in that order.
-        final AppGridAdapter imageAdapter = new AppGridAdapter(this, AppStorage.frameNames, AppStorage.effectNames, AppStorage.stickerNames);
+        final AppGridAdapter appAdapter = new AppGridAdapter(this, AppStorage.appLinks, AppStorage.appIcons, AppStorage.appNames);
 
         runOnUiThread(new Runnable() {
             public void run() {
-                appGrid.setAdapter(imageAdapter);
+                appGrid.setAdapter(appAdapter);
             }
         });
 
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The grid position indexes frameNames directly, which relies on the grid order
+                // The grid position indexes appLinks directly, which relies on the grid order
                 // matching the list order.
-                Uri appUri = Uri.parse(AppStorage.frameNames.get(position));
+                Uri appUri = Uri.parse(AppStorage.appLinks.get(position));
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, appUri);
                 try {
                     startActivity(goToMarket);

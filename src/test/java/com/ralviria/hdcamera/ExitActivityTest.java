@@ -37,9 +37,9 @@ public class ExitActivityTest {
 
     @Before
     public void clearLists() {
-        AppStorage.effectNames.clear();
-        AppStorage.stickerNames.clear();
-        AppStorage.frameNames.clear();
+        AppStorage.appIcons.clear();
+        AppStorage.appNames.clear();
+        AppStorage.appLinks.clear();
     }
 
     @After
@@ -90,7 +90,7 @@ public class ExitActivityTest {
         server.stop();
         ExitActivity down = Robolectric.setupActivity(ExitActivity.class);
         assertNull(awaitAdapter((GridView) down.findViewById(R.id.gvAppList)));
-        assertTrue(AppStorage.stickerNames.isEmpty());
+        assertTrue(AppStorage.appNames.isEmpty());
 
         // The second entry lacks app_icon: the first is kept, the grid stays empty.
         File apps = File.createTempFile("apps", ".json");
@@ -100,8 +100,8 @@ public class ExitActivityTest {
         startServer(apps);
         ExitActivity bad = Robolectric.setupActivity(ExitActivity.class);
         assertNull(awaitAdapter((GridView) bad.findViewById(R.id.gvAppList)));
-        assertEquals(Arrays.asList("A"), AppStorage.stickerNames);
-        assertEquals(Arrays.asList("market://a"), AppStorage.frameNames);
+        assertEquals(Arrays.asList("A"), AppStorage.appNames);
+        assertEquals(Arrays.asList("market://a"), AppStorage.appLinks);
 
         ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
         assertEquals(1, ((GridView) exit.findViewById(R.id.gvAppList)).getAdapter().getCount());

@@ -45,7 +45,7 @@ public class RegistrationIntentService extends IntentService {
 					null);
 			// The cached token is published even when it is null. It is replaced below once a new
 			// token has been fetched.
-			AppStorage.deviceIdKey = token;
+			AppStorage.deviceToken = token;
 
 			// Check if is previously stored, otherwise request for new; a refresh always requests
 			if (token == null || intent.getBooleanExtra("tokenRefresh", false)) {
@@ -56,7 +56,7 @@ public class RegistrationIntentService extends IntentService {
 				// Save the token
 				sharedPreferences.edit().putString("device_token", token)
 						.apply();
-				AppStorage.deviceIdKey = token;
+				AppStorage.deviceToken = token;
 				// A new token is sent once more.
 				getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().remove("gm").commit();
 			}

@@ -15,11 +15,11 @@ public class AppStorage {
     public static ArrayList<String> photoPaths = new ArrayList<>();
     public static ArrayList<String> videoPaths = new ArrayList<>();
     public static ArrayList<String> filterNames = new ArrayList<>();
-    public static ArrayList<String> effectNames = new ArrayList<>();
-    public static ArrayList<String> stickerNames = new ArrayList<>();
-    public static ArrayList<String> frameNames = new ArrayList<>();
+    public static ArrayList<String> appIcons = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> appLinks = new ArrayList<>();
     public static String lastPath;
-    public static String deviceIdKey = "DEVICE_ID";
+    public static String deviceToken = "DEVICE_ID";
     public static String currentPath = "";
     public static String currentName = "";
 
