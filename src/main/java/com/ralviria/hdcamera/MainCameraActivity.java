@@ -129,9 +129,9 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     };
     private GPUImageFilter gpuFilter;
     private FilterHelper.FilterBuilder filterAdjuster;
-    private GPUImage gpuImageView;
+    private GPUImage gpuImage;
     private SurfaceHolder previewHolder;
-    private com.ralviria.hdcamera.ultils.AudioSurfaceView videoSurfaceView;
+    private AudioSurfaceView videoSurfaceView;
     private SeekBar zoomSeekBar;
     private int screenWidth, screenHeight;
     private Matrix matrix;
@@ -204,15 +204,15 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         filterButton.setOnClickListener(this);
         timerButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
-        new LoadFiltersTask().execute();
+        new LoadThumbnailTask().execute();
         // Recorded before the first capture so ImageParameters already knows whether the activity
         // started in portrait.
         imageParameters.portrait = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-        gpuImageView = new GPUImage(this);
+        gpuImage = new GPUImage(this);
         cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
         // The GPUImage renders into the square preview view, so filters applied later through
-        // gpuImageView show up live on screen.
-        gpuImageView.setGLSurfaceView(cameraPreview);
+        // gpuImage show up live on screen.
+        gpuImage.setGLSurfaceView(cameraPreview);
         previewHolder = cameraPreview.getHolder();
         previewHolder.addCallback(this);
         // Push-buffer surfaces are the legacy type the Camera API needs on older platform versions
@@ -446,7 +446,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
         // Reloads the newest photo thumbnail, since a picture may have been taken or deleted while
         // paused.
-        new LoadFiltersTask().execute();
+        new LoadThumbnailTask().execute();
 
     }
 
@@ -517,8 +517,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             }
             break;
             case R.id.imgGallery: {
-                List<MediaItem> mediaItems = new ArrayList<MediaItem>();
-                mediaItems = FilterUtils.getCameraPhotos(this);
+                List<MediaItem> mediaItems = FilterUtils.getCameraPhotos(this);
                 if (mediaItems == null || mediaItems.size() == 0) {
                     Toast.makeText(MainCameraActivity.this, "No Images to show...", Toast.LENGTH_SHORT).show();
                 } else {
@@ -837,7 +836,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             // The saver gets the current filter, mode, square flag and top bar height so the saved
             // picture matches what the preview shows; the callback closes the progress dialog and
             // allows the next capture.
-            cameraSwitcher.activeCamera.takePicture(null, null, null, new PictureSaver(getApplicationContext(), gpuImageView, rotation, galleryButton, preferences, filterMode, topBarHeight, matrix, squareMode, new CaptureCallback() {
+            cameraSwitcher.activeCamera.takePicture(null, null, null, new PictureSaver(getApplicationContext(), gpuImage, rotation, galleryButton, preferences, filterMode, topBarHeight, matrix, squareMode, new CaptureCallback() {
                 @Override
                 public void onCaptureComplete() {
                     progressDialog.dismiss();
@@ -852,7 +851,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         // same class keeps the current one.
         if (gpuFilter == null || (f != null && !gpuFilter.getClass().equals(f.getClass()))) {
             gpuFilter = f;
-            gpuImageView.setFilter(gpuFilter);
+            gpuImage.setFilter(gpuFilter);
             filterAdjuster = new FilterHelper.FilterBuilder(gpuFilter);
             // Intensity is adjusted only for counts below 50; higher counts keep the filter's
             // default.
@@ -925,7 +924,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                                 // Video mode shows a single page of filters mapped to camera color
                                 // effects in applyFilter.
                                 filterItems = new ArrayList<FilterGroup>();
-                                filterItems.add(new FilterGroup(FilterUtils.getNegativeFilters(this)));
+                                filterItems.add(new FilterGroup(FilterUtils.getVideoFilters(this)));
                                 pagerAdapter = new CameraPagerAdapter(getSupportFragmentManager());
                                 filterViewPager.setAdapter(pagerAdapter);
 
@@ -1030,10 +1029,9 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     }
 
     private void setCameraOrientation(Camera camera) {
-        android.hardware.Camera.CameraInfo info =
-                new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         // Without the GL camera open, the camera is the plain video-mode one, always the back camera.
-        android.hardware.Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
+        Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
         int screenRotation;
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -1097,7 +1095,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         return result;
     }
 
-    private class LoadFiltersTask extends AsyncTask<Void, Void, List<MediaItem>> {
+    private class LoadThumbnailTask extends AsyncTask<Void, Void, List<MediaItem>> {
 
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
@@ -1112,12 +1110,10 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         }
 
         protected List<MediaItem> loadPhotos(Void... voids) {
-            List<MediaItem> mediaItemArrayList = new ArrayList<MediaItem>();
-            mediaItemArrayList = FilterUtils.getCameraPhotos(MainCameraActivity.this);
-            return mediaItemArrayList;
+            return FilterUtils.getCameraPhotos(MainCameraActivity.this);
         }
 
-        protected void showLatestThumbnail(List<com.ralviria.hdcamera.model.MediaItem> mediaItems) {
+        protected void showLatestThumbnail(List<MediaItem> mediaItems) {
             try {
                 // Index 0 is the newest photo; an empty list throws here and the exception is
                 // swallowed, leaving the button as it was.
@@ -1342,8 +1338,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
      */
     private int getCaptureRotation() {
         int orientation = orientationTracker.getOrientation();
-        android.hardware.Camera.CameraInfo info =
-                new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         // In video mode the GL camera is closed and the recording comes from the back camera.
         Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
         int result;
@@ -1390,7 +1385,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
     private void confirmExit() {
         new AlertDialog.Builder(this)
-                .setTitle("" + getResources().getString(R.string.app_name))
+                .setTitle(getResources().getString(R.string.app_name))
                 .setMessage("Are you sure want to exit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1421,7 +1416,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
     private void confirmDiscardVideo() {
         new AlertDialog.Builder(this)
-                .setTitle("" + getResources().getString(R.string.app_name))
+                .setTitle(getResources().getString(R.string.app_name))
                 .setMessage("Video not saved, Are you sure want to exit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1555,7 +1550,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
         public void switchCamera() {
             releaseCurrent();
-            gpuImageView.deleteImage();
+            gpuImage.deleteImage();
             // Cycles through cameras, e.g. with two cameras 0 -> 1 -> 0.
             cameraIndex = (cameraIndex + 1) % cameraProvider.getCount();
             startCamera(cameraIndex);
@@ -1581,7 +1576,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
             boolean flip = (facingHolder.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
             // Front cameras are flipped so the preview looks like a mirror.
-            gpuImageView.setUpCamera(activeCamera, rotation, flip, false);
+            gpuImage.setUpCamera(activeCamera, rotation, flip, false);
             if (activeCamera != null) {
                 // The preview is stopped and restarted so the GL setup above takes effect.
                 activeCamera.stopPreview();

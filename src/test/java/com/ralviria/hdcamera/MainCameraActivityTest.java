@@ -242,7 +242,7 @@ public class MainCameraActivityTest {
         assertEquals(3, MainCameraActivity.filterItems.size());
         pickFilter(a, 2);
         FilterInfo picked = MainCameraActivity.filterItems.get(0).getItems().get(2);
-        Object set = field(field(a, "gpuImageView"), "mFilter");
+        Object set = field(field(a, "gpuImage"), "mFilter");
         assertEquals(FilterHelper.createFilter(a, picked.getFilter()).getClass(), set.getClass());
         assertEquals(View.GONE, a.findViewById(R.id.llPagerFilter).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_Camera).getVisibility());
@@ -253,7 +253,7 @@ public class MainCameraActivityTest {
         MainCameraActivity a = open();
         pickFilter(a, 0);
         assertEquals("1977", MainCameraActivity.filterItems.get(0).getItems().get(0).getLabel());
-        assertTrue(field(field(a, "gpuImageView"), "mFilter") instanceof Filter1977);
+        assertTrue(field(field(a, "gpuImage"), "mFilter") instanceof Filter1977);
     }
 
     @Test

@@ -39,6 +39,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
@@ -262,7 +264,7 @@ public class FilterUtils {
                 for (String file : list) {
                     // Each entry is a bare name relative to path; prefix it with path to open the
                     // asset.
-                    assets.add(new NamedValue("" + file));
+                    assets.add(new NamedValue(file));
                 }
             }
         } catch (IOException e) {
@@ -298,27 +300,24 @@ public class FilterUtils {
      */
     public static List<MediaItem> getCameraPhotos(Context context) {
         List<MediaItem> mediaItems = new ArrayList<>();
-        // This value is computed but never used in building the result.
-        String path1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         String camPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
-        File file = new File(camPath);
         // listFiles returns null rather than throwing when the path is not a readable directory,
         // hence the check below.
-        File[] listFile = new File("" + camPath).listFiles();
+        File[] listFile = new File(camPath).listFiles();
         if (listFile == null)
             return null;
-        for (File file1 : listFile) {
+        for (File file : listFile) {
             // Subfolders are skipped, not searched.
-            if (!file1.isDirectory()) {
+            if (!file.isDirectory()) {
                 // The match is a substring test on the lowercased name, so "a.JPG" and "x.jpg.bak"
                 // both count, while ".jpeg" does not.
-                if (file1.getName().toLowerCase().contains(".jpg")) {
+                if (file.getName().toLowerCase().contains(".jpg")) {
                     // Inserting at index 0 reverses the order listFiles gave. That order is not
                     // defined, so the result has no guaranteed sort.
-                    mediaItems.add(0, new MediaItem(file1.getPath(), file1.getName(), true));
-                } else if (file1.getName().toLowerCase().contains(".mp4")) {
+                    mediaItems.add(0, new MediaItem(file.getPath(), file.getName(), true));
+                } else if (file.getName().toLowerCase().contains(".mp4")) {
                     // Videos are added the same way, flagged as not a photo.
-                    mediaItems.add(0, new MediaItem(file1.getPath(), file1.getName(), false));
+                    mediaItems.add(0, new MediaItem(file.getPath(), file.getName(), false));
                 }
             }
         }
@@ -329,8 +328,8 @@ public class FilterUtils {
      * Vibrates once for 500 ms. The context must give access to the vibrator service, or v is null
      * and the call throws.
      */
-    public static void vibrate(Context mContext) {
-        Vibrator v = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+    public static void vibrate(Context context) {
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(500);
     }
 
@@ -394,7 +393,7 @@ public class FilterUtils {
         filtersList.add(new FilterInfo("Walden", new WaldenFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_WALDEN, R.drawable.filter_rise));
         // This entry uses the shadow_new_92 overlay rather than the texture shared by its
         // neighbours.
-        filtersList.add(new FilterInfo("Start", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_star));
+        filtersList.add(new FilterInfo("Start", new GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_star));
         filtersList.add(new FilterInfo("Amaro", new AmaroFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_AMARO, R.drawable.filter_amoro));
         filtersList.add(new FilterInfo("Lomo", new LomoFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_LOMO, R.drawable.filter_lomo));
         filtersList.add(new FilterInfo("LordKelvin", new LordKelvinFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_LORDKELVIN, R.drawable.filter_lordkelvin));
@@ -409,9 +408,9 @@ public class FilterUtils {
     public static List<FilterInfo> getEffectFilters(Context context) {
         List<FilterInfo> filtersList = new ArrayList<>();
 
-        filtersList.add(new FilterInfo("Bulge Distortion", new jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BULGE_DISTORTION, R.drawable.filter_bulge_distortion));
+        filtersList.add(new FilterInfo("Bulge Distortion", new GPUImageBulgeDistortionFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.BULGE_DISTORTION, R.drawable.filter_bulge_distortion));
 
-        filtersList.add(new FilterInfo("Invert", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.INVERT, R.drawable.filter_invert));
+        filtersList.add(new FilterInfo("Invert", new GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.INVERT, R.drawable.filter_invert));
 
         filtersList.add(new FilterInfo("Dilation", new GPUImageDilationFilter(), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.DILATION, R.drawable.filter_dilation));
 
@@ -440,7 +439,7 @@ public class FilterUtils {
      * Display names are set on their own here and do not follow from the filter class each entry
      * wraps.
      */
-    public static List<FilterInfo> getNegativeFilters(Context context) {
+    public static List<FilterInfo> getVideoFilters(Context context) {
         List<FilterInfo> filtersList = new ArrayList<>();
         filtersList.add(new FilterInfo("Negative", new ValenciaFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_VALENCIA, R.drawable.filter_invert));
         filtersList.add(new FilterInfo("White_board", new ToasterFilter(context), R.drawable.com_rcplatform_opengl_filter_mengceng_8_2, FilterType.I_TOASTER, R.drawable.filter_fashion));
@@ -455,7 +454,7 @@ public class FilterUtils {
         // Another entry whose overlay id is 0; it must not be decoded as a resource.
         filtersList.add(new FilterInfo("Transfer", new GPUImageLookupFilter(), 0, FilterType.LOOKUP_AMATORKA, R.drawable.filter_toon));
         // Uses the same overlay and type as the "Start" entry in getSecondGpuFilters.
-        filtersList.add(new FilterInfo("Posterize", new jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_toon));
+        filtersList.add(new FilterInfo("Posterize", new GPUImageColorInvertFilter(), R.drawable.com_rcplatform_opengl_filter_shadow_new_92, FilterType.BLEND_COLOR_DODGE, R.drawable.filter_toon));
         return filtersList;
     }
 
