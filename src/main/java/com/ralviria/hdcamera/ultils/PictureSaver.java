@@ -107,9 +107,9 @@ public class PictureSaver implements Camera.PictureCallback {
             // paths from this field, not from the saved Uri.
             fileName = context.getResources().getString(R.string.name_save) + System.currentTimeMillis();
             if (prefs.getBoolean("save_with_filter", false)) {
-                gpuImage.saveToPictures(bitmap, "" + context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback);
+                gpuImage.saveToPictures(bitmap, context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback);
             } else {
-                new SaveBitmapTask(bitmap, "" + context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback).execute();
+                new SaveBitmapTask(bitmap, context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback).execute();
             }
         } else {
             if (cropSquare) {
@@ -126,9 +126,9 @@ public class PictureSaver implements Camera.PictureCallback {
 
             fileName = context.getResources().getString(R.string.name_save) + System.currentTimeMillis();
             if (prefs.getBoolean("save_with_filter", false)) {
-                gpuImage.saveToPictures(bitmap, "" + context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback);
+                gpuImage.saveToPictures(bitmap, context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback);
             } else {
-                new SaveBitmapTask(bitmap, "" + context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback).execute();
+                new SaveBitmapTask(bitmap, context.getResources().getString(R.string.name_save), fileName + ".jpg", filterCallback).execute();
             }
         }
     }
@@ -188,18 +188,18 @@ public class PictureSaver implements Camera.PictureCallback {
      */
     private void onFileSaved(String name, Uri uri) {
         MainCameraActivity.cameraPreview.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        File mediaStorage1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/");
-        File mediaStorage11 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File cameraDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/");
+        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
-        // fileIn names the copy in DCIM/Camera and must match the destination copyFile builds from
-        // destPath plus outPutFile.
-        File fileIn = new File(mediaStorage1, "/" + name + ".jpg");
-        File fileN = new File(mediaStorage11, "/" + context.getResources().getString(R.string.name_save));
-        String inPutFile = fileN.getPath();
-        String outPutFile = "/" + name + ".jpg";
-        String destPath = mediaStorage1.getPath() + "/";
-        boolean copied = copyFile(inPutFile, outPutFile, destPath);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) insertImage(context.getContentResolver(), "jpg", fileIn);
+        // copiedFile names the copy in DCIM/Camera and must match the destination copyFile builds
+        // from destPath plus jpgName.
+        File copiedFile = new File(cameraDir, "/" + name + ".jpg");
+        File savedDir = new File(picturesDir, "/" + context.getResources().getString(R.string.name_save));
+        String sourcePath = savedDir.getPath();
+        String jpgName = "/" + name + ".jpg";
+        String destPath = cameraDir.getPath() + "/";
+        boolean copied = copyFile(sourcePath, jpgName, destPath);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) insertImage(context.getContentResolver(), "jpg", copiedFile);
 
         // The original is deleted only after a whole copy, so a failed copy keeps it in
         // Pictures/<name_save>.
@@ -210,7 +210,7 @@ public class PictureSaver implements Camera.PictureCallback {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {
-            MediaScannerConnection.scanFile(context, new String[]{fileIn.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{copiedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
@@ -220,7 +220,7 @@ public class PictureSaver implements Camera.PictureCallback {
             listener.onCaptureComplete();
         }
         // The thumbnail is loaded from the DCIM copy path, not the deleted original.
-        Glide.with(context).load(mediaStorage1.getAbsolutePath()+"/"+name+".jpg").centerCrop().crossFade().into(thumbnail);
+        Glide.with(context).load(cameraDir.getAbsolutePath()+"/"+name+".jpg").centerCrop().crossFade().into(thumbnail);
 
     }
 
@@ -326,8 +326,6 @@ public class PictureSaver implements Camera.PictureCallback {
         // using a 1 KB buffer.
         InputStream in = null;
         OutputStream out = null;
-        FileNotFoundException fnfe1;
-        Exception e;
         boolean copied = false;
         try {
             File dir = new File(outputPath);
@@ -348,21 +346,17 @@ public class PictureSaver implements Camera.PictureCallback {
                     }
                     in.close();
                     in = null;
-                } catch (FileNotFoundException fnfe3) {
-                    fnfe1 = fnfe3;
-                    Log.e("tag", fnfe1.getMessage());
+                } catch (FileNotFoundException e) {
+                    Log.e("tag", e.getMessage());
                     scanFile(outputPath);
-                } catch (Exception e2) {
-                    e = e2;
+                } catch (Exception e) {
                     Log.e("tag", e.getMessage());
                     scanFile(outputPath);
                 }
-            } catch (FileNotFoundException fnfe5) {
-                fnfe1 = fnfe5;
-                Log.e("tag", fnfe1.getMessage());
+            } catch (FileNotFoundException e) {
+                Log.e("tag", e.getMessage());
                 scanFile(outputPath);
-            } catch (Exception e4) {
-                e = e4;
+            } catch (Exception e) {
                 Log.e("tag", e.getMessage());
                 scanFile(outputPath);
             }
@@ -374,29 +368,25 @@ public class PictureSaver implements Camera.PictureCallback {
                 out = null;
                 // The input is closed only after the whole loop has run.
                 copied = in == null;
-            } catch (FileNotFoundException fnfe2) {
-                fnfe1 = fnfe2;
-                Log.e("tag", fnfe1.getMessage());
+            } catch (FileNotFoundException e) {
+                Log.e("tag", e.getMessage());
                 scanFile(outputPath);
-            } catch (Exception e1) {
-                e = e1;
+            } catch (Exception e) {
                 Log.e("tag", e.getMessage());
                 scanFile(outputPath);
             }
-        }catch (FileNotFoundException fnfe4) {
-            fnfe1 = fnfe4;
-            Log.e("tag", fnfe1.getMessage());
+        }catch (FileNotFoundException e) {
+            Log.e("tag", e.getMessage());
             scanFile(outputPath);
-        } catch (Exception e3) {
-            e = e3;
+        } catch (Exception e) {
             Log.e("tag", e.getMessage());
             scanFile(outputPath);
         }
         // The input left open by a failed step is closed here.
         try {
             if (in != null) in.close();
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The folder is scanned once more whether or not any step failed.
         scanFile(outputPath);
