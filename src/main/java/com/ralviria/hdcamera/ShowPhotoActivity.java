@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -80,7 +81,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
     private LinearLayout closeTextPanel, doneStickerPanel, filterPanel, bgPanel, fontPanel, shapePanel;
     private RelativeLayout rlt_img, colorPanel;
     private ImageView iv_photo, img_close_text, img_done, img_filter, img_shape;
-    public Bitmap process;
+    public Bitmap photoBitmap;
     private Intent intent;
     private LinearLayout folderPanel;
     private TextView tv_title;
@@ -92,7 +93,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
     private ImageView activeShape;
     private Typeface fontPacifico;
     private List<FilterEntry> filterEntries;
-    private List<Size> imgBlends;
+    private List<Size> filterColors;
     private List<Size> imgShapes;
     private List<NamedValue> fontEntries;
     private BackgroundAdapter imgShapeBgAdapter, colorShapeAdapter;
@@ -146,11 +147,11 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void deselectAll() {
-            if (stkView != null) {
-                stkView.setInEdit(false);
+            if (activeSticker != null) {
+                activeSticker.setInEdit(false);
             }
-            if (stackView != null) {
-                stackView.setInEdit(false);
+            if (activeTextSticker != null) {
+                activeTextSticker.setInEdit(false);
             }
         }
     };
@@ -167,7 +168,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
     private void initViews() {
         intent = getIntent();
         // Only this entry path sets image_path. Otherwise it stays empty, decodeFile yields null
-        // and process starts as null.
+        // and photoBitmap starts as null.
         if (intent.getBooleanExtra("fromCameraOS9", false)) {
             isSave = false;
             image_path = intent.getStringExtra("pathImageEdit");
@@ -207,16 +208,14 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         img_back_font.setOnClickListener(this);
         folderPanel.setOnClickListener(this);
         fontPacifico = Typeface.createFromAsset(getAssets(), "fonts/" + "Pacifico.ttf");
-        filterEntries = new ArrayList<FilterEntry>();
-        imgBlends = new ArrayList<Size>();
         filterEntries = FilterUtils.getFilterPresets();
-        imgBlends = FilterUtils.getAltColorPalette();
+        filterColors = FilterUtils.getAltColorPalette();
         imgShapes = new ArrayList<Size>();
         adapterShape = new ShapeAdapter(imgShapes, this);
         listViewShape = new ArrayList<View>();
         Bitmap bitmap = BitmapFactory.decodeFile(image_path);
         iv_photo.setImageBitmap(bitmap);
-        process = bitmap;
+        photoBitmap = bitmap;
         populateOptions();
         imgShapeBgAdapter = new BackgroundAdapter(imgShapes, ShowPhotoActivity.this);
         hlist_shape_bg.setHeaderDividersEnabled(true);
@@ -278,7 +277,6 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         cropLayout.topMargin = getResources().getInteger(R.integer.padding);
         rlt_img.setLayoutParams(cropLayout);
         rlt_img.invalidate();
-        fontEntries = new ArrayList<NamedValue>();
         fontEntries = FilterUtils.listAssets(ShowPhotoActivity.this, "fonts");
         fontAdapter = new FontAdapter(fontEntries, ShowPhotoActivity.this, fontChangeListener);
         hlistFont.setAdapter(fontAdapter);
@@ -418,7 +416,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                     showShape();
                     img_back_bg.setVisibility(View.GONE);
                 } else {
-                    iv_photo.setImageBitmap(rotateBitmap(process, rotateLeftCount * 90, true));
+                    iv_photo.setImageBitmap(rotateBitmap(photoBitmap, rotateLeftCount * 90, true));
                 }
                 break;
             case R.id.img_save:
@@ -460,8 +458,8 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 // Before edit mode this button closes the screen; afterwards it opens the filter
                 // list.
                 if (isEdit == true) {
-                    if (stkView != null) {
-                        stkView.setInEdit(false);
+                    if (activeSticker != null) {
+                        activeSticker.setInEdit(false);
                     }
                     typeBg = "filter";
                     fontPanel.setVisibility(View.GONE);
@@ -483,8 +481,8 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 typeBg = "";
                 mGPUImageView.setVisibility(View.VISIBLE);
                 fontPanel.setVisibility(View.GONE);
-                if (stkView != null) {
-                    stkView.setInEdit(false);
+                if (activeSticker != null) {
+                    activeSticker.setInEdit(false);
                 }
                 // The first press enters edit mode and swaps the icons. Later presses open the
                 // sticker picker.
@@ -611,7 +609,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
             editor = shared.edit();
             // The stored absolute path of the last save is read elsewhere under the key
             // "imgGallery".
-            editor.putString("imgGallery", "" + file_save.getAbsolutePath());
+            editor.putString("imgGallery", file_save.getAbsolutePath());
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -670,24 +668,24 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         rlt_img.draw(canvas);
         mGPUImageView.setImage(bitmap);
         hlist_filter.setVisibility(View.VISIBLE);
-        adapterFilter = new FilterAdapter2(filterEntries, ShowPhotoActivity.this, bitmap, imgBlends);
+        adapterFilter = new FilterAdapter2(filterEntries, ShowPhotoActivity.this, bitmap, filterColors);
         hlist_filter.setAdapter(adapterFilter);
-        hlist_filter.setCacheColorHint(0);
+        hlist_filter.setCacheColorHint(Color.TRANSPARENT);
         hlist_filter.requestFocus(0);
 
     }
 
-    private GPUImageFilter gPUImageFilter;
+    private GPUImageFilter gpuImageFilter;
     private FilterHelper.FilterBuilder filterBuilder;
 
     private void applyGpuFilter(GPUImageFilter filterWrapper) {
         // The filter is swapped only when none is set yet or the new one is of a different class.
         // Picking another entry of the same class keeps the current filter and builder, and only
         // the intensity below changes. A null argument never replaces an existing filter.
-        if (gPUImageFilter == null || (filterWrapper != null && !gPUImageFilter.getClass().equals(filterWrapper.getClass()))) {
-            gPUImageFilter = filterWrapper;
-            mGPUImageView.setFilter(gPUImageFilter);
-            filterBuilder = new FilterHelper.FilterBuilder(gPUImageFilter);
+        if (gpuImageFilter == null || (filterWrapper != null && !gpuImageFilter.getClass().equals(filterWrapper.getClass()))) {
+            gpuImageFilter = filterWrapper;
+            mGPUImageView.setFilter(gpuImageFilter);
+            filterBuilder = new FilterHelper.FilterBuilder(gpuImageFilter);
 
         }
     }
@@ -697,11 +695,11 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
      * is turned on.
      */
     private void setActiveSticker(StickerView newStickerView) {
-        if (stkView != null) {
-            stkView.setInEdit(false);
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
-        stkView = newStickerView;
-        stkView.setInEdit(true);
+        activeSticker = newStickerView;
+        activeSticker.setInEdit(true);
     }
 
     public Bitmap replaceColor(Bitmap src, int fromColor, int targetColor) {
@@ -742,7 +740,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
     private void confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ShowPhotoActivity.this);
-        builder.setTitle("" + getResources().getString(R.string.app_name))
+        builder.setTitle(getResources().getString(R.string.app_name))
                 .setMessage("Picture not saved, Are you sure you want to exit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -777,13 +775,13 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         // selection colour, and only then are pure black pixels cleared. If the two passes were
         // swapped, the pixels just cleared to transparent would be caught by the first rule and
         // turned gray as well.
-        background_shape = replaceColor(background_shape, 0, selectedColor);
+        background_shape = replaceColor(background_shape, Color.TRANSPARENT, selectedColor);
         // black pixels become transparent
         background_shape = replaceColor(background_shape, Color.BLACK, Color.TRANSPARENT);
         shapeView.setImageBitmap(background_shape);
         shapeView.setScaleType(ImageView.ScaleType.FIT_XY);
         shapeView.setAlpha(0.6f);
-        shapeView.setOnTouchListener(new TouchListener(-1, new TouchListener.TouchCallback() {
+        shapeView.setOnTouchListener(new TouchListener(MotionEvent.INVALID_POINTER_ID, new TouchListener.TouchCallback() {
             @Override
             public void onTouched() {
                 // Touching a shape makes it the target of colour, alpha, rotate and remove
@@ -817,13 +815,13 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onSelect(StickerView stickerView) {
-                // stkView is never null here, because every sticker is made active through
+                // activeSticker is never null here, because every sticker is made active through
                 // setActiveSticker when it is added.
-                stkView.setInEdit(false);
-                stkView = stickerView;
-                stkView.setInEdit(true);
-                if (stackView != null) {
-                    stackView.setInEdit(false);
+                activeSticker.setInEdit(false);
+                activeSticker = stickerView;
+                activeSticker.setInEdit(true);
+                if (activeTextSticker != null) {
+                    activeTextSticker.setInEdit(false);
                 }
             }
 
@@ -837,12 +835,12 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 }
             }
         });
-        FrameLayout.LayoutParams rl1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(250, 250, Gravity.CENTER);
         stickerViews.setLayoutParams(layoutParams);
-        rlt_img.addView(stickerViews, rl1);
+        rlt_img.addView(stickerViews, fillParams);
         listStickerOrText.add(stickerViews);
         setActiveSticker(stickerViews);
     }
@@ -889,10 +887,10 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.text_layout);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Flag value 2 is SHOW_FORCED, so the keyboard opens together with the text dialog.
-        imm.toggleSoftInput(2, 0);
+        // The keyboard opens together with the text dialog.
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView pre_view = new TextView(this);
         editText = (EditText) dialog
@@ -928,7 +926,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                 TextView view = (TextView) super.getView(pos, convertView, parent);
                 view.setBackgroundColor(list.get(pos));
                 view.setText("");
-                view.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) view.getLayoutParams();
                 params.width = swatchSize;
                 params.height = swatchSize;
@@ -953,7 +951,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imgr.showSoftInput(editText, 2);
+                imgr.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
@@ -1009,9 +1007,9 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
         done_ic = (ImageView) dialog
                 .findViewById(R.id.iv_done);
-        final TextView viewTtxt = (TextView) dialog
+        final TextView enteredText = (TextView) dialog
                 .findViewById(R.id.txtEnteredText);
-        viewTtxt.setDrawingCacheEnabled(true);
+        enteredText.setDrawingCacheEnabled(true);
         done_ic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1023,17 +1021,17 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     String dataText = editText.getText().toString();
                     if (!dataText.isEmpty()) {
-                        viewTtxt.setText(dataText);
-                        viewTtxt.setTypeface(editText.getTypeface());
-                        viewTtxt.setTextColor(editText.getTextColors());
-                        viewTtxt.setGravity(editText.getGravity());
+                        enteredText.setText(dataText);
+                        enteredText.setTypeface(editText.getTypeface());
+                        enteredText.setTextColor(editText.getTextColors());
+                        enteredText.setGravity(editText.getGravity());
                         final ImageView mImg = new ImageView(ShowPhotoActivity.this);
-                        viewTtxt.buildDrawingCache();
-                        Bitmap pic_bitmap = viewTtxt.getDrawingCache();
+                        enteredText.buildDrawingCache();
+                        Bitmap pic_bitmap = enteredText.getDrawingCache();
                         mImg.setImageBitmap(pic_bitmap);
                         GalleryStore.textBitmap = captureView(mImg);
                         GalleryStore.textBitmap = trimTransparent(GalleryStore.textBitmap);
-                        viewTtxt.setDrawingCacheEnabled(false);
+                        enteredText.setDrawingCacheEnabled(false);
                         InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imgr.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     } else {
@@ -1060,13 +1058,13 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
                         @Override
                         public void onSelect(TextStickerView textStickerView) {
-                            // stackView is set by setActiveText when each text sticker is added,
+                            // activeTextSticker is set by setActiveText when each text sticker is added,
                             // so it is not null here.
-                            stackView.setInEdit(false);
-                            stackView = textStickerView;
-                            stackView.setInEdit(true);
-                            if (stkView != null) {
-                                stkView.setInEdit(false);
+                            activeTextSticker.setInEdit(false);
+                            activeTextSticker = textStickerView;
+                            activeTextSticker.setInEdit(true);
+                            if (activeSticker != null) {
+                                activeSticker.setInEdit(false);
                             }
                         }
 
@@ -1122,19 +1120,19 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private TextStickerView stackView;
-    private StickerView stkView;
+    private TextStickerView activeTextSticker;
+    private StickerView activeSticker;
 
     /**
      * This keeps the same single-active rule for text stickers, tracked separately from image
      * stickers.
      */
     private void setActiveText(TextStickerView newTextView) {
-        if (stackView != null) {
-            stackView.setInEdit(false);
+        if (activeTextSticker != null) {
+            activeTextSticker.setInEdit(false);
         }
-        stackView = newTextView;
-        stackView.setInEdit(true);
+        activeTextSticker = newTextView;
+        activeTextSticker.setInEdit(true);
     }
 
     /**
@@ -1171,16 +1169,12 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
     }
 
     public static int hsvToColor(float h, float s, float v) {
-        int result = 0;
         float hsvParams[] = new float[3];
         hsvParams[0] = h;
         hsvParams[1] = s;
         hsvParams[2] = v;
         // Alpha is fixed at 255, so every palette colour is opaque.
-        result = Color.HSVToColor(255, hsvParams);
-
-
-        return result;
+        return Color.HSVToColor(255, hsvParams);
     }
 
     Bitmap trimTransparent(Bitmap bitmapIn) {
@@ -1223,7 +1217,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sticker_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         ImageView back = (ImageView) dialog.findViewById(R.id.back_dialog);
         back.setOnClickListener(new View.OnClickListener() {
@@ -1314,7 +1308,7 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 final StickerView sticker = new StickerView(ShowPhotoActivity.this);
-                sticker.setImageResource((Integer) imgStickerId.get(position));
+                sticker.setImageResource(imgStickerId.get(position));
                 sticker.setOperationListener(new StickerView.StickerListener() {
                     @Override
                     public void onRemove() {
@@ -1324,9 +1318,9 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
                     @Override
                     public void onSelect(StickerView stickerView) {
-                        stkView.setInEdit(false);
-                        stkView = stickerView;
-                        stkView.setInEdit(true);
+                        activeSticker.setInEdit(false);
+                        activeSticker = stickerView;
+                        activeSticker.setInEdit(true);
                     }
 
                     @Override
@@ -1339,12 +1333,12 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
                         }
                     }
                 });
-                FrameLayout.LayoutParams rl1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 FrameLayout.LayoutParams layoutParams =
                         new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
                 sticker.setLayoutParams(layoutParams);
-                rlt_img.addView(sticker, rl1);
+                rlt_img.addView(sticker, fillParams);
                 listStickerOrText.add(sticker);
                 setActiveSticker(sticker);
                 gv_sticker.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Drags the view it is set on with one finger and calls the callback when a touch starts. The int
- * is the id of the finger that drags; -1 (MotionEvent.INVALID_POINTER_ID) means none is down yet.
+ * is the id of the finger that drags; MotionEvent.INVALID_POINTER_ID means none is down yet.
  */
 public class TouchListener implements View.OnTouchListener {
     private int activePointerId;
@@ -39,7 +39,7 @@ public class TouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             default:
                 break;
