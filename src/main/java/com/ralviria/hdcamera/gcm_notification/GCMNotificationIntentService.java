@@ -60,15 +60,15 @@ public class GCMNotificationIntentService extends IntentService {
         String simpleMessage = extras.getString("message");
 
         if (simpleMessage != null) {
-            String message = extras.getString("image_url");
+            String imageUrl = extras.getString("image_url");
             try {
-                if (message != null) {
+                if (imageUrl != null) {
                     Log.v("TAG_IMAGE", "" + extras.getString("message"));
                     Log.v("TAG_IMAGE", "" + extras.getString("image_url"));
                     Log.v("TAG_IMAGE", "" + extras.getString("play_link"));
 
-                    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                    s.setSummaryText(extras.getString("message"));
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.setSummaryText(extras.getString("message"));
 
                     Bitmap remote_picture = null;
                     try {
@@ -81,7 +81,7 @@ public class GCMNotificationIntentService extends IntentService {
                         e.printStackTrace();
                     }
                     // If the download failed, the bitmap is null and the style gets no picture.
-                    s.bigPicture(remote_picture);
+                    bigPictureStyle.bigPicture(remote_picture);
                     notificationManager = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                     String playLink = extras.getString("play_link");
@@ -96,15 +96,13 @@ public class GCMNotificationIntentService extends IntentService {
                             (int) randomValue, mIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    Notification notification = null;
-
                     NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
                             context);
 
-                    // The later setStyle(s) replaces the BigTextStyle, so the big-picture style is
-                    // the one that takes effect.
-                    notification = mNotifyBuilder.setSmallIcon(R.mipmap.ic_launcher)
-                            .setTicker(getString(R.string.app_name)).setWhen(0l)
+                    // The later setStyle(bigPictureStyle) replaces the BigTextStyle, so the big-picture
+                    // style is the one that takes effect.
+                    Notification notification = mNotifyBuilder.setSmallIcon(R.mipmap.ic_launcher)
+                            .setTicker(getString(R.string.app_name)).setWhen(0L)
                             .setAutoCancel(true)
                             .setContentTitle(getString(R.string.app_name))
                             .setStyle(new NotificationCompat.BigTextStyle()
@@ -117,10 +115,10 @@ public class GCMNotificationIntentService extends IntentService {
                             .setColor(getResources().getColor(R.color.colorPrimary))
                             .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                                     R.mipmap.ic_launcher))
-                            .setStyle(s).build();
+                            .setStyle(bigPictureStyle).build();
 
                     // This runs after build(), so it does not change the notification.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         mNotifyBuilder.setSmallIcon(R.mipmap.ic_launcher);
                     else
                         mNotifyBuilder.setSmallIcon(R.mipmap.ic_launcher);
