@@ -135,7 +135,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     private SeekBar zoomSeekBar;
     private int screenWidth, screenHeight;
     private Matrix matrix;
-    private int filterMode = 0;
+    private int cameraMode = 0;
     private DrawingView drawingView;
     private boolean focusAreaEnabled = false;
     private File outputFile = null;
@@ -387,7 +387,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     @Override
     protected void onResume() {
         super.onResume();
-        if (filterMode == 1) {
+        if (cameraMode == 1) {
             // Video mode records from the plain camera, so that one is opened again instead.
             openCamera();
         } else if (cameraSwitcher != null) {
@@ -418,7 +418,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
 
         // Depends on a camera having been opened above; if opening failed it is null and this call
         // throws.
-        zoomSeekBar.setMax((filterMode == 1 ? camera : cameraSwitcher.activeCamera).getParameters().getMaxZoom());
+        zoomSeekBar.setMax((cameraMode == 1 ? camera : cameraSwitcher.activeCamera).getParameters().getMaxZoom());
         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -836,7 +836,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             // The saver gets the current filter, mode, square flag and top bar height so the saved
             // picture matches what the preview shows; the callback closes the progress dialog and
             // allows the next capture.
-            cameraSwitcher.activeCamera.takePicture(null, null, null, new PictureSaver(getApplicationContext(), gpuImage, rotation, galleryButton, preferences, filterMode, topBarHeight, matrix, squareMode, new CaptureCallback() {
+            cameraSwitcher.activeCamera.takePicture(null, null, null, new PictureSaver(getApplicationContext(), gpuImage, rotation, galleryButton, preferences, cameraMode, topBarHeight, matrix, squareMode, new CaptureCallback() {
                 @Override
                 public void onCaptureComplete() {
                     progressDialog.dismiss();
@@ -911,14 +911,14 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             case MotionEvent.ACTION_UP: {
                 if (!recording) {
                     // A horizontal move of more than 80 px in either direction counts as a swipe;
-                    // anything smaller is a tap. filterMode 0 is normal, 1 is video and 2 is
+                    // anything smaller is a tap. cameraMode 0 is normal, 1 is video and 2 is
                     // square.
                     double diffX = event.getX() - touchDownX;
                     if (diffX >= -80.0) {
                         //Left to right: to video mode, or from square mode back to normal mode
                         if (diffX > 80.0) {
-                            if (filterMode != 2) {
-                                filterMode = 1;
+                            if (cameraMode != 2) {
+                                cameraMode = 1;
                                 new VideoModeTask().execute();
 
                                 // Video mode shows a single page of filters mapped to camera color
@@ -933,7 +933,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                                 squareLayout.setVisibility(View.GONE);
                                 filterButton.setVisibility(View.VISIBLE);
 
-                                filterMode = 0;
+                                cameraMode = 0;
 
                                 currentLayout.removeAllViews();
                                 View photoView = layoutInflater.inflate(R.layout.view_photo, null);
@@ -943,14 +943,14 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                         } else {
                             // A tap takes a picture only when the touch-to-capture preference is
                             // on, and not in video mode, where the photo camera is closed.
-                            if (AppPrefs.isTouchTakeCamera(MainCameraActivity.this) && filterMode != 1) {
+                            if (AppPrefs.isTouchTakeCamera(MainCameraActivity.this) && cameraMode != 1) {
                                 captureButton.performClick();
                             }
                         }
                     } else {
                         //Right to left: normal mode to square mode, or video mode back to normal mode
-                        if (filterMode == 0) {
-                            filterMode = 2;
+                        if (cameraMode == 0) {
+                            cameraMode = 2;
                             squareMode = true;
                             filterButton.setVisibility(View.VISIBLE);
                             // Square mode dims the areas above and below the square and picks the
@@ -968,8 +968,8 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
                             chooseHdSizes();
 
                         } else {
-                            if (filterMode == 1) {
-                                filterMode = 0;
+                            if (cameraMode == 1) {
+                                cameraMode = 0;
                                 squareMode = false;
                                 filterItems = new ArrayList<FilterGroup>();
                                 filterItems.add(0, new FilterGroup(FilterUtils.getSecondGpuFilters(MainCameraActivity.this)));
@@ -1689,12 +1689,12 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
             squareLayout.setVisibility(View.GONE);
             galleryButton.setVisibility(View.INVISIBLE);
 
-            View screenShotView = layoutInflater.inflate(R.layout.view_video, null);
+            View videoView = layoutInflater.inflate(R.layout.view_video, null);
             cameraPreview.setVisibility(View.GONE);
             videoSurfaceView.setVisibility(View.VISIBLE);
-            currentLayout.addView(screenShotView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            currentLayout.addView(videoView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            AppUtils.startViewAnimation(MainCameraActivity.this, screenShotView, R.anim.left_in);
+            AppUtils.startViewAnimation(MainCameraActivity.this, videoView, R.anim.left_in);
             super.onPreExecute();
         }
 

@@ -144,7 +144,7 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         ListView sizeList = (ListView) dialog.findViewById(R.id.lvPhotoSize);
-        Button confirmButton = (Button) dialog.findViewById(R.id.btnHuy);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btnHuy);
 
         sizeList.setAdapter(new PhotoSizeAdapter(this, AppUtils.resolutionLabels));
 
@@ -158,7 +158,7 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
             }
         });
 
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
