@@ -1058,8 +1058,8 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener,
 
                         @Override
                         public void onSelect(TextStickerView textStickerView) {
-                            // activeTextSticker is set by setActiveText when each text sticker is added,
-                            // so it is not null here.
+                            // activeTextSticker is set by setActiveText when each text sticker is
+                            // added, so it is not null here.
                             activeTextSticker.setInEdit(false);
                             activeTextSticker = textStickerView;
                             activeTextSticker.setInEdit(true);
