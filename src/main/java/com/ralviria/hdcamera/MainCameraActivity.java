@@ -1028,10 +1028,17 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
         return true;
     }
 
+    /**
+     * The index of the open camera. Without the GL camera open, in video mode, the camera is the
+     * plain one, always the back camera.
+     */
+    private int openCameraIndex() {
+        return cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK;
+    }
+
     private void setCameraOrientation(Camera camera) {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        // Without the GL camera open, the camera is the plain video-mode one, always the back camera.
-        Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
+        Camera.getCameraInfo(openCameraIndex(), info);
         int screenRotation;
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -1339,8 +1346,7 @@ public class MainCameraActivity extends FragmentActivity implements  SurfaceHold
     private int getCaptureRotation() {
         int orientation = orientationTracker.getOrientation();
         Camera.CameraInfo info = new Camera.CameraInfo();
-        // In video mode the GL camera is closed and the recording comes from the back camera.
-        Camera.getCameraInfo(cameraSwitcher.activeCamera != null ? cameraSwitcher.cameraIndex : Camera.CameraInfo.CAMERA_FACING_BACK, info);
+        Camera.getCameraInfo(openCameraIndex(), info);
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation - orientation + 360) % 360;
